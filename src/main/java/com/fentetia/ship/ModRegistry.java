@@ -157,7 +157,7 @@ public class ModRegistry {
         );
 
         BOULET_CANON = ENTITIES.register("boulet_canon",
-                () -> EntityType.Builder.of(BouletCanonEntity::new, MobCategory.MISC)
+                () -> EntityType.Builder.<BouletCanonEntity>of(BouletCanonEntity::new, MobCategory.MISC)
                         .sized(0.65F, 0.65F)
                         .clientTrackingRange(96)
                         .updateInterval(1)

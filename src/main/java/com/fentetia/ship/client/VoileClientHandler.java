@@ -1,6 +1,7 @@
 package com.fentetia.ship.client;
 
 import com.fentetia.ship.navire.NavireEntity;
+import com.fentetia.ship.network.payload.OpenNavireMenuPayload;
 import com.fentetia.ship.network.payload.ReglerVoilesPayload;
 
 import net.minecraft.client.Minecraft;
@@ -25,13 +26,16 @@ public final class VoileClientHandler {
     public static void surTouche(InputEvent.Key event) {
         if (event.getAction() != GLFW.GLFW_PRESS) return;
 
-        boolean deployer = event.getKey() == GLFW.GLFW_KEY_DOWN;
-        if (!deployer && event.getKey() != GLFW.GLFW_KEY_UP) return;
-
         Minecraft minecraft = Minecraft.getInstance();
+        boolean soute = minecraft.options.keyInventory.matches(event.getKey(), event.getScanCode());
+        boolean deployer = event.getKey() == GLFW.GLFW_KEY_DOWN;
+        if (!soute && !deployer && event.getKey() != GLFW.GLFW_KEY_UP) return;
+
         if (minecraft.player == null || minecraft.screen != null) return;
         if (NavireEntity.porteurDe(minecraft.player) == null) return;
 
-        PacketDistributor.sendToServer(new ReglerVoilesPayload(deployer));
+        // À bord, la touche d'inventaire ouvre la soute : son appui est consommé avant la vanille.
+        if (soute) while (minecraft.options.keyInventory.consumeClick());
+        PacketDistributor.sendToServer(soute ? new OpenNavireMenuPayload() : new ReglerVoilesPayload(deployer));
     }
 }

@@ -1,0 +1,7 @@
+// Stand-in (remplaçant) : com.mojang.datafixers.util.Function5 de Minecraft 1.21.1 / NeoForge 21.1, réduit à ce que le mod appelle.
+package com.mojang.datafixers.util;
+
+@FunctionalInterface
+public interface Function5<T1,T2,T3,T4,T5, R> {
+	R apply(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5);
+}

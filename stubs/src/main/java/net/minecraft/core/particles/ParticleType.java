@@ -1,0 +1,5 @@
+// Stand-in (remplaçant) : net.minecraft.core.particles.ParticleType de Minecraft 1.21.1 / NeoForge 21.1, réduit à ce que le mod appelle.
+package net.minecraft.core.particles;
+
+public abstract class ParticleType<T extends ParticleOptions> {
+}

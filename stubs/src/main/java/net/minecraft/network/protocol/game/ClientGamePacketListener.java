@@ -1,0 +1,7 @@
+// Stand-in (remplaçant) : net.minecraft.network.protocol.game.ClientGamePacketListener de Minecraft 1.21.1 / NeoForge 21.1, réduit à ce que le mod appelle.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.PacketListener;
+
+public interface ClientGamePacketListener extends PacketListener {
+}

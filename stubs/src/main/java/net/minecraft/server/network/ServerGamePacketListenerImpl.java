@@ -1,0 +1,22 @@
+// Stand-in (remplaçant) : net.minecraft.server.network.ServerGamePacketListenerImpl de Minecraft 1.21.1 / NeoForge 21.1, réduit à ce que le mod appelle.
+package net.minecraft.server.network;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+
+/** Connexion de jeu d'un joueur : l'hôte n'a pas de paquets ; teleport déplace directement le joueur. */
+public class ServerGamePacketListenerImpl {
+	public final ServerPlayer player;
+	private final MinecraftServer server;
+
+	/** Constructeur simplifié de l'hôte (vanilla : serveur, Connection, joueur, cookie). */
+	public ServerGamePacketListenerImpl(MinecraftServer server, ServerPlayer player) {
+		this.server = server;
+		this.player = player;
+		player.connection = this;
+	}
+
+	public ServerPlayer getPlayer() { return player; }
+	public MinecraftServer getServer() { return server; }
+	public void teleport(double x, double y, double z, float yRot, float xRot) { player.moveTo(x, y, z, yRot, xRot); }
+}

@@ -1,0 +1,49 @@
+// Stand-in (remplaçant) : net.minecraft.sounds.SoundEvents de Minecraft 1.21.1 / NeoForge 21.1, réduit à ce que le mod appelle.
+package net.minecraft.sounds;
+
+import net.minecraft.core.Holder;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+
+/** Sons vanilla utilisés, inscrits dans BuiltInRegistries.SOUND_EVENT. */
+public class SoundEvents {
+	public static final SoundEvent ANVIL_USE = son("block.anvil.use"), BELL_BLOCK = son("block.bell.use"), BELL_RESONATE = son("block.bell.resonate"),
+		BOAT_PADDLE_WATER = son("entity.boat.paddle_water"), CHAIN_BREAK = son("block.chain.break"), CHAIN_FALL = son("block.chain.fall"),
+		CHAIN_HIT = son("block.chain.hit"), CHAIN_PLACE = son("block.chain.place"), CHAIN_STEP = son("block.chain.step"),
+		COPPER_BULB_TURN_OFF = son("block.copper_bulb.turn_off"), COPPER_BULB_TURN_ON = son("block.copper_bulb.turn_on"),
+		ENCHANTMENT_TABLE_USE = son("block.enchantment_table.use"), FENCE_GATE_CLOSE = son("block.fence_gate.close"),
+		FENCE_GATE_OPEN = son("block.fence_gate.open"), FIRE_AMBIENT = son("block.fire.ambient"), FIRE_EXTINGUISH = son("block.fire.extinguish"),
+		FLINTANDSTEEL_USE = son("item.flintandsteel.use"), IRON_DOOR_CLOSE = son("block.iron_door.close"),
+		IRON_DOOR_OPEN = son("block.iron_door.open"), IRON_TRAPDOOR_CLOSE = son("block.iron_trapdoor.close"),
+		IRON_TRAPDOOR_OPEN = son("block.iron_trapdoor.open"), ITEM_PICKUP = son("entity.item.pickup"),
+		LEASH_KNOT_BREAK = son("entity.leash_knot.break"), LEASH_KNOT_PLACE = son("entity.leash_knot.place"), LEVER_CLICK = son("block.lever.click"),
+		METAL_BREAK = son("block.metal.break"), METAL_FALL = son("block.metal.fall"), METAL_HIT = son("block.metal.hit"),
+		METAL_PLACE = son("block.metal.place"), METAL_STEP = son("block.metal.step"), PLAYER_ATTACK_CRIT = son("entity.player.attack.crit"),
+		SAND_PLACE = son("block.sand.place"), STONE_BREAK = son("block.stone.break"), STONE_BUTTON_CLICK_OFF = son("block.stone_button.click_off"),
+		STONE_BUTTON_CLICK_ON = son("block.stone_button.click_on"), STONE_FALL = son("block.stone.fall"), STONE_HIT = son("block.stone.hit"),
+		STONE_PLACE = son("block.stone.place"), STONE_STEP = son("block.stone.step"), WOODEN_BUTTON_CLICK_OFF = son("block.wooden_button.click_off"),
+		WOODEN_BUTTON_CLICK_ON = son("block.wooden_button.click_on"), WOODEN_DOOR_CLOSE = son("block.wooden_door.close"),
+		WOODEN_DOOR_OPEN = son("block.wooden_door.open"), WOODEN_TRAPDOOR_CLOSE = son("block.wooden_trapdoor.close"),
+		WOODEN_TRAPDOOR_OPEN = son("block.wooden_trapdoor.open"), WOOD_BREAK = son("block.wood.break"), WOOD_FALL = son("block.wood.fall"),
+		WOOD_HIT = son("block.wood.hit"), WOOD_PLACE = son("block.wood.place"), WOOD_STEP = son("block.wood.step"),
+		WOOL_BREAK = son("block.wool.break"), WOOL_FALL = son("block.wool.fall"), WOOL_HIT = son("block.wool.hit"),
+		WOOL_PLACE = son("block.wool.place"), WOOL_STEP = son("block.wool.step");
+	public static final Holder.Reference<SoundEvent> ARMOR_EQUIP_CHAIN = holder("item.armor.equip_chain"),
+		GENERIC_EXPLODE = holder("entity.generic.explode"), UI_BUTTON_CLICK = holder("ui.button.click"),
+		NOTE_BLOCK_HARP = holder("block.note_block.harp"), NOTE_BLOCK_BASEDRUM = holder("block.note_block.basedrum"),
+		NOTE_BLOCK_SNARE = holder("block.note_block.snare"), NOTE_BLOCK_HAT = holder("block.note_block.hat"),
+		NOTE_BLOCK_BASS = holder("block.note_block.bass"), NOTE_BLOCK_FLUTE = holder("block.note_block.flute"),
+		NOTE_BLOCK_BELL = holder("block.note_block.bell"), NOTE_BLOCK_GUITAR = holder("block.note_block.guitar"),
+		NOTE_BLOCK_CHIME = holder("block.note_block.chime"), NOTE_BLOCK_XYLOPHONE = holder("block.note_block.xylophone"),
+		NOTE_BLOCK_IRON_XYLOPHONE = holder("block.note_block.iron_xylophone"), NOTE_BLOCK_COW_BELL = holder("block.note_block.cow_bell"),
+		NOTE_BLOCK_DIDGERIDOO = holder("block.note_block.didgeridoo"), NOTE_BLOCK_BIT = holder("block.note_block.bit"),
+		NOTE_BLOCK_BANJO = holder("block.note_block.banjo"), NOTE_BLOCK_PLING = holder("block.note_block.pling");
+
+	private static SoundEvent son(String nom) { return holder(nom).value(); }
+
+	private static Holder.Reference<SoundEvent> holder(String nom) {
+		ResourceLocation id = ResourceLocation.withDefaultNamespace(nom);
+		return Registry.registerForHolder(BuiltInRegistries.SOUND_EVENT, id, SoundEvent.createVariableRangeEvent(id));
+	}
+}

@@ -1,0 +1,18 @@
+// Stand-in (remplaçant) : net.minecraft.world.SimpleMenuProvider de Minecraft 1.21.1 / NeoForge 21.1, réduit à ce que le mod appelle.
+package net.minecraft.world;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.*;
+import net.minecraft.world.inventory.*;
+
+public final class SimpleMenuProvider implements MenuProvider {
+	private final Component title;
+	private final MenuConstructor menuConstructor;
+	public SimpleMenuProvider(MenuConstructor menuConstructor, Component title) { this.menuConstructor = menuConstructor; this.title = title; }
+	@Override
+	public Component getDisplayName() { return title; }
+	@Override
+	public AbstractContainerMenu createMenu(int containerId, Inventory inventory, Player player) {
+		return menuConstructor.createMenu(containerId, inventory, player);
+	}
+}

@@ -1,0 +1,29 @@
+// Stand-in (remplaçant) : net.minecraft.world.damagesource.DamageSource de Minecraft 1.21.1 / NeoForge 21.1, réduit à ce que le mod appelle.
+package net.minecraft.world.damagesource;
+
+import net.minecraft.core.Holder;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import org.jetbrains.annotations.Nullable;
+
+public class DamageSource {
+	private final Holder<DamageType> type;
+	@Nullable
+	private final Entity directEntity, causingEntity;
+
+	public DamageSource(Holder<DamageType> type, @Nullable Entity directEntity, @Nullable Entity causingEntity) {
+		this.type = type;
+		this.directEntity = directEntity;
+		this.causingEntity = causingEntity;
+	}
+
+	public DamageSource(Holder<DamageType> type) { this(type, null, null); }
+	@Nullable
+	public Entity getEntity() { return causingEntity; }
+	public DamageType type() { return type.value(); }
+	public boolean is(TagKey<DamageType> tag) { return type.is(tag); }
+	public boolean is(ResourceKey<DamageType> key) { return type.is(key); }
+	public boolean isCreativePlayer() { return causingEntity instanceof Player p && p.getAbilities().instabuild; }
+}

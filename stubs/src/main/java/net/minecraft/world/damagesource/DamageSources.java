@@ -1,0 +1,30 @@
+// Stand-in (remplaçant) : net.minecraft.world.damagesource.DamageSources de Minecraft 1.21.1 / NeoForge 21.1, réduit à ce que le mod appelle.
+package net.minecraft.world.damagesource;
+
+import net.minecraft.core.*;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import org.jetbrains.annotations.Nullable;
+
+/** Fabrique des sources de dégâts à partir du registre de données damage_type. */
+public class DamageSources {
+	private final Registry<DamageType> damageTypes;
+	public DamageSources(RegistryAccess registries) { this.damageTypes = registries.registryOrThrow(Registries.DAMAGE_TYPE); }
+
+	/** Un type absent des données (pas de json) reste utilisable : message = chemin de la clé. */
+	public DamageSource source(ResourceKey<DamageType> key, @Nullable Entity direct, @Nullable Entity causing) {
+		Holder<DamageType> h = damageTypes.getHolder(key).<Holder<DamageType>>map(r -> r).orElseGet(() -> Holder.direct(new DamageType(key.location().getPath(), 0.1F)));
+		return new DamageSource(h, direct, causing);
+	}
+
+	public DamageSource source(ResourceKey<DamageType> key) { return source(key, null, null); }
+	public DamageSource source(ResourceKey<DamageType> key, @Nullable Entity entity) { return source(key, entity, entity); }
+	public DamageSource generic() { return source(DamageTypes.GENERIC); }
+	public DamageSource fall() { return source(DamageTypes.FALL); }
+	public DamageSource thrown(Entity projectile, @Nullable Entity thrower) { return source(DamageTypes.THROWN, projectile, thrower); }
+	public DamageSource explosion(@Nullable Entity direct, @Nullable Entity causing) {
+		return source(causing instanceof Player ? DamageTypes.PLAYER_EXPLOSION : DamageTypes.EXPLOSION, direct, causing);
+	}
+}

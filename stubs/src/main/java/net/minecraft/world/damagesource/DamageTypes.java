@@ -1,0 +1,14 @@
+// Stand-in (remplaçant) : net.minecraft.world.damagesource.DamageTypes de Minecraft 1.21.1 / NeoForge 21.1, réduit à ce que le mod appelle.
+package net.minecraft.world.damagesource;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.*;
+
+public interface DamageTypes {
+	ResourceKey<DamageType> FALL = key("fall");
+	ResourceKey<DamageType> GENERIC = key("generic");
+	ResourceKey<DamageType> THROWN = key("thrown");
+	ResourceKey<DamageType> EXPLOSION = key("explosion");
+	ResourceKey<DamageType> PLAYER_EXPLOSION = key("player_explosion");
+	private static ResourceKey<DamageType> key(String name) { return ResourceKey.create(Registries.DAMAGE_TYPE, ResourceLocation.withDefaultNamespace(name)); }
+}

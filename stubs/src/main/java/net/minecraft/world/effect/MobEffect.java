@@ -1,0 +1,7 @@
+// Stand-in (remplaçant) : net.minecraft.world.effect.MobEffect de Minecraft 1.21.1 / NeoForge 21.1, réduit à ce que le mod appelle.
+package net.minecraft.world.effect;
+
+public class MobEffect {
+	private final MobEffectCategory category;
+	protected MobEffect(MobEffectCategory category, int color) { this.category = category; }
+}

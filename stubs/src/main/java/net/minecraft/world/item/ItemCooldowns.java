@@ -1,0 +1,13 @@
+// Stand-in (remplaçant) : net.minecraft.world.item.ItemCooldowns de Minecraft 1.21.1 / NeoForge 21.1, réduit à ce que le mod appelle.
+package net.minecraft.world.item;
+
+import java.util.*;
+
+/** Recharges des objets d'un joueur : tick de fin par objet. */
+public class ItemCooldowns {
+	private final Map<Item, Integer> fins = new HashMap<>();
+	private int tickCount;
+	public boolean isOnCooldown(Item item) { return fins.getOrDefault(item, 0) > tickCount; }
+	public void tick() { tickCount++; fins.values().removeIf(fin -> fin <= tickCount); }
+	public void addCooldown(Item item, int ticks) { fins.put(item, tickCount + ticks); }
+}

@@ -1,0 +1,6 @@
+// Stand-in (remplaçant) : net.minecraft.world.item.ItemDisplayContext de Minecraft 1.21.1 / NeoForge 21.1, réduit à ce que le mod appelle.
+package net.minecraft.world.item;
+
+public enum ItemDisplayContext {
+	NONE, THIRD_PERSON_LEFT_HAND, THIRD_PERSON_RIGHT_HAND, FIRST_PERSON_LEFT_HAND, FIRST_PERSON_RIGHT_HAND, HEAD, GUI, GROUND, FIXED;
+}

@@ -1,0 +1,8 @@
+// Stand-in (remplaçant) : net.minecraft.world.item.Tier de Minecraft 1.21.1 / NeoForge 21.1, réduit à ce que le mod appelle.
+package net.minecraft.world.item;
+
+public interface Tier {
+	int getUses();
+	float getSpeed();
+	int getEnchantmentValue();
+}

@@ -1,0 +1,33 @@
+// Stand-in (remplaçant) : net.minecraft.world.item.context.BlockPlaceContext de Minecraft 1.21.1 / NeoForge 21.1, réduit à ce que le mod appelle.
+package net.minecraft.world.item.context;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
+import org.jetbrains.annotations.Nullable;
+
+public class BlockPlaceContext extends UseOnContext {
+	private final BlockPos relativePos;
+	protected boolean replaceClicked = true;
+
+	public BlockPlaceContext(Player player, InteractionHand hand, ItemStack stack, BlockHitResult hit) {
+		this(player.level(), player, hand, stack, hit);
+	}
+
+	public BlockPlaceContext(UseOnContext context) {
+		this(context.getLevel(), context.getPlayer(), context.getHand(), context.getItemInHand(), context.getHitResult());
+	}
+
+	protected BlockPlaceContext(Level level, @Nullable Player player, InteractionHand hand, ItemStack stack, BlockHitResult hit) {
+		super(level, player, hand, stack, hit);
+		this.relativePos = hit.getBlockPos().relative(hit.getDirection());
+		this.replaceClicked = level.getBlockState(hit.getBlockPos()).canBeReplaced();
+	}
+
+	@Override
+	public BlockPos getClickedPos() { return replaceClicked ? super.getClickedPos() : relativePos; }
+	public boolean canPlace() { return replaceClicked || getLevel().getBlockState(getClickedPos()).canBeReplaced(); }
+}

@@ -1,0 +1,36 @@
+// Stand-in (remplaçant) : net.minecraft.world.item.crafting.AbstractCookingRecipe de Minecraft 1.21.1 / NeoForge 21.1, réduit à ce que le mod appelle.
+package net.minecraft.world.item.crafting;
+
+import net.minecraft.core.HolderLookup;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+/** Cuisson : un ingrédient, un résultat, de l'expérience et une durée (catégorie de livre omise). */
+public abstract class AbstractCookingRecipe implements Recipe<SingleRecipeInput> {
+	protected final RecipeType<?> type;
+	protected final Ingredient ingredient;
+	protected final ItemStack result;
+	protected final float experience;
+	protected final int cookingTime;
+
+	public AbstractCookingRecipe(RecipeType<?> type, String group, Ingredient ingredient, ItemStack result, float experience, int cookingTime) {
+		this.type = type;
+		this.ingredient = ingredient;
+		this.result = result;
+		this.experience = experience;
+		this.cookingTime = cookingTime;
+	}
+
+	@Override
+	public boolean matches(SingleRecipeInput input, Level level) { return ingredient.test(input.item()); }
+	@Override
+	public ItemStack assemble(SingleRecipeInput input, HolderLookup.Provider registries) { return result.copy(); }
+	@Override
+	public boolean canCraftInDimensions(int width, int height) { return true; }
+	@Override
+	public ItemStack getResultItem(HolderLookup.Provider registries) { return result; }
+	@Override
+	public RecipeType<?> getType() { return type; }
+	public float getExperience() { return experience; }
+	public int getCookingTime() { return cookingTime; }
+}

@@ -1,0 +1,11 @@
+// Stand-in (remplaçant) : net.minecraft.world.item.crafting.SingleRecipeInput de Minecraft 1.21.1 / NeoForge 21.1, réduit à ce que le mod appelle.
+package net.minecraft.world.item.crafting;
+
+import net.minecraft.world.item.ItemStack;
+
+public record SingleRecipeInput(ItemStack item) implements RecipeInput {
+	@Override
+	public ItemStack getItem(int index) { if (index != 0) throw new IllegalArgumentException("No item for index " + index); return item; }
+	@Override
+	public int size() { return 1; }
+}

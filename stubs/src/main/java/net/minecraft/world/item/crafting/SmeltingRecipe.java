@@ -1,0 +1,10 @@
+// Stand-in (remplaçant) : net.minecraft.world.item.crafting.SmeltingRecipe de Minecraft 1.21.1 / NeoForge 21.1, réduit à ce que le mod appelle.
+package net.minecraft.world.item.crafting;
+
+import net.minecraft.world.item.ItemStack;
+
+public class SmeltingRecipe extends AbstractCookingRecipe {
+	public SmeltingRecipe(String group, Ingredient ingredient, ItemStack result, float experience, int cookingTime) {
+		super(RecipeType.SMELTING, group, ingredient, result, experience, cookingTime);
+	}
+}

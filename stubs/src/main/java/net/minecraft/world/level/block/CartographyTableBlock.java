@@ -1,0 +1,6 @@
+// Stand-in (remplaçant) : net.minecraft.world.level.block.CartographyTableBlock de Minecraft 1.21.1 / NeoForge 21.1, réduit à ce que le mod appelle.
+package net.minecraft.world.level.block;
+import net.minecraft.world.level.block.state.*;
+public class CartographyTableBlock extends Block {
+	public CartographyTableBlock(BlockBehaviour.Properties properties) { super(properties); }
+}

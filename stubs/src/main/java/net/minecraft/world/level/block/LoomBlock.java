@@ -1,0 +1,7 @@
+// Stand-in (remplaçant) : net.minecraft.world.level.block.LoomBlock de Minecraft 1.21.1 / NeoForge 21.1, réduit à ce que le mod appelle.
+package net.minecraft.world.level.block;
+import net.minecraft.world.level.block.state.*;
+public class LoomBlock extends HorizontalDirectionalBlock {
+	public LoomBlock(BlockBehaviour.Properties properties) { super(properties); }
+	protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(FACING); }
+}

@@ -1,0 +1,4 @@
+// Stand-in (remplaçant) : net.minecraft.world.level.block.SimpleWaterloggedBlock de Minecraft 1.21.1 / NeoForge 21.1, réduit à ce que le mod appelle.
+package net.minecraft.world.level.block;
+public interface SimpleWaterloggedBlock {
+}

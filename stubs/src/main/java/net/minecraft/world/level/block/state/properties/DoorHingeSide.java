@@ -1,0 +1,6 @@
+// Stand-in (remplaçant) : net.minecraft.world.level.block.state.properties.DoorHingeSide de Minecraft 1.21.1 / NeoForge 21.1, réduit à ce que le mod appelle.
+package net.minecraft.world.level.block.state.properties;
+public enum DoorHingeSide implements net.minecraft.util.StringRepresentable {
+	LEFT, RIGHT;
+	public String getSerializedName() { return name().toLowerCase(java.util.Locale.ROOT); }
+}

@@ -1,0 +1,12 @@
+// Stand-in (remplaçant) : net.neoforged.neoforge.event.entity.EntityEvent de Minecraft 1.21.1 / NeoForge 21.1, réduit à ce que le mod appelle.
+package net.neoforged.neoforge.event.entity;
+
+import net.minecraft.world.entity.Entity;
+import net.neoforged.bus.api.Event;
+
+public abstract class EntityEvent extends Event {
+    private final Entity entity;
+
+    protected EntityEvent(Entity entity) { this.entity = entity; }
+    public Entity getEntity() { return entity; }
+}

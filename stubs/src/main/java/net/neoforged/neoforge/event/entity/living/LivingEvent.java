@@ -1,0 +1,11 @@
+// Stand-in (remplaçant) : net.neoforged.neoforge.event.entity.living.LivingEvent de Minecraft 1.21.1 / NeoForge 21.1, réduit à ce que le mod appelle.
+package net.neoforged.neoforge.event.entity.living;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.neoforged.neoforge.event.entity.EntityEvent;
+
+public abstract class LivingEvent extends EntityEvent {
+    protected LivingEvent(LivingEntity entity) { super(entity); }
+    @Override
+    public LivingEntity getEntity() { return (LivingEntity) super.getEntity(); }
+}

@@ -1,0 +1,22 @@
+// Stand-in (remplaçant) : net.neoforged.neoforge.event.tick.ServerTickEvent de Minecraft 1.21.1 / NeoForge 21.1, réduit à ce que le mod appelle.
+package net.neoforged.neoforge.event.tick;
+
+import java.util.function.BooleanSupplier;
+
+import net.minecraft.server.MinecraftServer;
+import net.neoforged.bus.api.Event;
+
+public abstract class ServerTickEvent extends Event {
+    private final MinecraftServer server;
+
+    protected ServerTickEvent(BooleanSupplier hasTime, MinecraftServer server) { this.server = server; }
+    public MinecraftServer getServer() { return server; }
+
+    public static class Pre extends ServerTickEvent {
+        public Pre(BooleanSupplier hasTime, MinecraftServer server) { super(hasTime, server); }
+    }
+
+    public static class Post extends ServerTickEvent {
+        public Post(BooleanSupplier hasTime, MinecraftServer server) { super(hasTime, server); }
+    }
+}

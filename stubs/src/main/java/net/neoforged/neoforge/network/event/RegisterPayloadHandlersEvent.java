@@ -1,0 +1,10 @@
+// Stand-in (remplaçant) : net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent de Minecraft 1.21.1 / NeoForge 21.1, réduit à ce que le mod appelle.
+package net.neoforged.neoforge.network.event;
+
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+
+public class RegisterPayloadHandlersEvent extends Event implements IModBusEvent {
+    public PayloadRegistrar registrar(String version) { return new PayloadRegistrar(version); }
+}

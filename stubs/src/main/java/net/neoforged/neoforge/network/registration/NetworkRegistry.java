@@ -1,0 +1,63 @@
+// Stand-in (remplaçant) : net.neoforged.neoforge.network.registration.NetworkRegistry de Minecraft 1.21.1 / NeoForge 21.1, réduit à ce que le mod appelle.
+package net.neoforged.neoforge.network.registration;
+
+import io.netty.buffer.Unpooled;
+
+import java.util.*;
+import java.util.concurrent.CompletableFuture;
+import java.util.function.Supplier;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.neoforge.network.handling.*;
+
+import org.jetbrains.annotations.Nullable;
+
+/** Paquets enregistrés (codec, traitement par sens), livrés tout de suite ; journal() garde les 1024 derniers envois. */
+public final class NetworkRegistry {
+    public record Entree<T extends CustomPacketPayload>(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec,
+            @Nullable IPayloadHandler<T> versClient, @Nullable IPayloadHandler<T> versServeur, String version) {}
+
+    /** Un envoi : vers le serveur, ou vers le client du joueur destinataire. */
+    public record Envoi(CustomPacketPayload payload, boolean versServeur, @Nullable Player destinataire) {}
+
+    private static final Map<ResourceLocation, Entree<?>> ENTREES = new LinkedHashMap<>();
+    private static final Deque<Envoi> JOURNAL = new ArrayDeque<>();
+
+    static void enregistrer(Entree<?> entree) {
+        if (ENTREES.putIfAbsent(entree.type().id(), entree) != null) throw new IllegalStateException("Paquet déjà enregistré : " + entree.type().id());
+    }
+
+    public static Collection<Entree<?>> entrees() { return ENTREES.values(); }
+    public static List<Envoi> journal() { return new ArrayList<>(JOURNAL); }
+
+    /** Encode puis décode le paquet avec son codec et le remet au traitement de ce sens, reçu par recepteur (null : personne). */
+    @SuppressWarnings("unchecked")
+    public static <T extends CustomPacketPayload> void envoyer(CustomPacketPayload payload, boolean versServeur, @Nullable Player destinataire,
+            @Nullable Player recepteur) {
+        Entree<T> entree = (Entree<T>) ENTREES.get(payload.type().id());
+        IPayloadHandler<T> traitement = entree == null ? null : versServeur ? entree.versServeur() : entree.versClient();
+        if (traitement == null) throw new IllegalStateException("Paquet " + payload.type().id() + " non enregistré dans ce sens");
+        JOURNAL.addLast(new Envoi(payload, versServeur, destinataire));
+        if (JOURNAL.size() > 1024) JOURNAL.removeFirst();
+        var buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), Minecraft.getInstance().getSingleplayerServer().registryAccess());
+        entree.codec().encode(buf, (T) payload);
+        T recu = entree.codec().decode(buf);
+        if (buf.readableBytes() > 0) throw new IllegalStateException("Paquet " + payload.type().id() + " : octets non lus");
+        if (recepteur == null) return;
+        traitement.handle(recu, new IPayloadContext() {
+            public Player player() { return recepteur; }
+
+            public CompletableFuture<Void> enqueueWork(Runnable task) {
+                task.run();
+                return CompletableFuture.completedFuture(null);
+            }
+
+            public <R> CompletableFuture<R> enqueueWork(Supplier<R> task) { return CompletableFuture.completedFuture(task.get()); }
+        });
+    }
+}
