@@ -77,23 +77,15 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Le navire à flot : une {@link StructureNavire} hors du monde, portée par une entité.
- *
- * <h2>Repère</h2>
- * La position de l'entité est l'origine du repère local, au coin bas de la case {@code (0,0,0)} ;
- * la case {@code (x,y,z)} couvre {@code [x,x+1)×[y,y+1)×[z,z+1)}. Du local au monde, on tourne
- * du lacet ({@code v.yRot(-lacet)}) puis on ajoute la position. La gîte et le tangage
- * ({@link #roulis}, {@link #tangage}) ne sont que dessinés.
- *
- * <h2>Rôles</h2>
- * L'entité tient l'état vivant (coque, soute, voiles, ancres, amarres, canons, fourneaux,
- * alambics, brèches et fissures) et le confie aux aides du paquet ; elle n'écrit elle-même que la
- * géométrie, la flottaison, la route et l'aiguillage des clics.
- *
- * <h2>Côté client</h2>
- * La copie cliente reçoit la coque dans ses données d'apparition, ou par fragments
- * ({@link SyncCoqueNavirePayload}) pour les grandes coques ; elle envoie les clics du joueur au
- * serveur ({@link ClicNavirePayload}) et redemande la coque qui lui manque.
+ * Le navire à flot : une {@link StructureNavire} hors du monde, portée par une entité. Elle tient
+ * l'état vivant du bord et le confie aux aides du paquet ; elle n'écrit que la géométrie, la route
+ * et l'aiguillage des clics.
+ * <p>
+ * Repère : la position est le coin bas de la case {@code (0,0,0)} ; du local au monde, on tourne du
+ * lacet ({@code v.yRot(-lacet)}) puis on ajoute la position. Gîte et tangage ne sont que dessinés.
+ * <p>
+ * Le client reçoit la coque avec l'entité, ou par fragments pour les grandes coques ; il envoie les
+ * clics du joueur ({@link ClicNavirePayload}) et redemande la coque qui lui manque.
  */
 public class NavireEntity extends Entity implements IEntityWithComplexSpawn {
 
@@ -170,6 +162,8 @@ public class NavireEntity extends Entity implements IEntityWithComplexSpawn {
 
     /** Vitesse de giration, en degrés par tick. */
     private float giration;
+    /** Le rappel des chaînes et des filins tendus : un déplacement de ce tick, pas un élan. */
+    private Vec3 rappel = Vec3.ZERO;
     /** Ticks pendant lesquels une poussée de geyser l'emporte sur la flottaison. */
     private int ticksGeyser;
     /** Points de la coque testés contre le décor, en local ; null à recalculer. */
@@ -192,9 +186,7 @@ public class NavireEntity extends Entity implements IEntityWithComplexSpawn {
         super(type, level);
     }
 
-    // =========================================================================
-    // Mise à flot, structure et meubles
-    // =========================================================================
+    // ---- Mise à flot, structure et meubles ----
 
     /**
      * Installe la coque à la mise à flot : structure, fiche et meubles gardés par
@@ -274,15 +266,12 @@ public class NavireEntity extends Entity implements IEntityWithComplexSpawn {
     }
 
     /**
-     * Change une case de la coque. Des deux côtés : la structure, puis ce qui en dépend (voiles,
-     * meubles, canons, ancres). Le serveur diffuse le changement à la fin de son tick ; la redstone
-     * n'est repropagée qu'au tick suivant, jamais d'ici (propager repose des blocs par ici).
+     * Change une case, des deux côtés, et ce qui en dépend. Le serveur diffuse en fin de tick ; la
+     * redstone attend le tick suivant (propager repose des blocs par ici).
      */
     public void remplacerBloc(BlockPos offset, BlockState etat) {
         BlockState avant = structure.bloc(offset);
-        if (avant == etat) {
-            return;
-        }
+        if (avant == etat) return;
         structure.definir(offset, etat);
         if (GreementNavire.estToile(avant) || GreementNavire.estToile(etat)
                 || GreementNavire.estVergue(avant) != GreementNavire.estVergue(etat)) {
@@ -329,9 +318,7 @@ public class NavireEntity extends Entity implements IEntityWithComplexSpawn {
                 });
     }
 
-    // =========================================================================
-    // Repère : du local au monde et retour
-    // =========================================================================
+    // ---- Repère : du local au monde et retour ----
 
     private float lacetRadians() {
         return getYRot() * Mth.DEG_TO_RAD;
@@ -419,9 +406,7 @@ public class NavireEntity extends Entity implements IEntityWithComplexSpawn {
                 getX() + maxX, getY() + enveloppe.maxY, getZ() + maxZ);
     }
 
-    // =========================================================================
-    // Collisions et requêtes géométriques
-    // =========================================================================
+    // ---- Collisions et requêtes géométriques ----
 
     /**
      * Une case se montre-t-elle à sa place ? Une toile carguée au-dessus de son pied, ou une vergue
@@ -429,28 +414,20 @@ public class NavireEntity extends Entity implements IEntityWithComplexSpawn {
      */
     private boolean aSaPlace(BlockPos pos) {
         VoileNavire voile = casesDeVoile.get(pos);
-        if (voile == null) {
-            return true;
-        }
-        if (voile.estVergueBasse(pos)) {
-            return !voile.enPartieSerree();
-        }
+        if (voile == null) return true;
+        if (voile.estVergueBasse(pos)) return !voile.enPartieSerree();
         return pos.getY() + 1 > voile.basDeLaToileDehors(voile.longAxe(pos.getX(), pos.getZ()));
     }
 
     /** Les formes de collision de la coque dans une zone locale, vergues basses levées comprises. */
     private List<VoxelShape> formesDans(AABB zone) {
         List<VoxelShape> formes = new ArrayList<>();
-        if (!zone.intersects(structure.enveloppe())) {
-            return formes;
-        }
+        if (!zone.intersects(structure.enveloppe())) return formes;
         BlockPos.MutableBlockPos curseur = new BlockPos.MutableBlockPos();
         for (int x = Mth.floor(zone.minX); x <= Mth.floor(zone.maxX); x++) {
             for (int y = Mth.floor(zone.minY); y <= Mth.floor(zone.maxY); y++) {
                 for (int z = Mth.floor(zone.minZ); z <= Mth.floor(zone.maxZ); z++) {
-                    if (!structure.contient(x, y, z) || !aSaPlace(curseur.set(x, y, z))) {
-                        continue;
-                    }
+                    if (!structure.contient(x, y, z) || !aSaPlace(curseur.set(x, y, z))) continue;
                     VoxelShape forme = structure.bloc(x, y, z).getCollisionShape(EmptyBlockGetter.INSTANCE, curseur);
                     if (!forme.isEmpty()) {
                         formes.add(forme.move(x, y, z));
@@ -465,9 +442,8 @@ public class NavireEntity extends Entity implements IEntityWithComplexSpawn {
     }
 
     /**
-     * Mouvement réel d'une entité après la coque : sa boîte et son mouvement passent dans le repère
-     * du navire, y glissent contre les formes de la coque (marche comprise), puis reviennent au monde.
-     * Sans obstacle, le mouvement reçu est rendu tel quel.
+     * Mouvement réel d'une entité après la coque, glissé dans le repère du navire (marche comprise) ;
+     * sans obstacle, le mouvement reçu est rendu tel quel.
      */
     public Vec3 bornerMouvement(Entity entite, Vec3 mouvement) {
         AABB boite = entite.getBoundingBox();
@@ -478,9 +454,7 @@ public class NavireEntity extends Entity implements IEntityWithComplexSpawn {
         Vec3 voulu = mondeVersLocal(mouvement);
         List<VoxelShape> obstacles = formesDans(locale.expandTowards(voulu)
                 .expandTowards(0.0, Math.max(0.0, entite.maxUpStep()), 0.0).inflate(1.0e-7));
-        if (obstacles.isEmpty()) {
-            return mouvement;
-        }
+        if (obstacles.isEmpty()) return mouvement;
         Vec3 glisse = NavireCollisions.glisser(voulu, locale, obstacles);
         glisse = NavireCollisions.monterLaMarche(entite, voulu, glisse, locale, obstacles);
         return glisse.equals(voulu) ? mouvement : localVersMonde(glisse);
@@ -491,9 +465,7 @@ public class NavireEntity extends Entity implements IEntityWithComplexSpawn {
         AABB locale = versLocal(zone);
         for (VoxelShape forme : formesDans(locale)) {
             for (AABB morceau : forme.toAabbs()) {
-                if (morceau.intersects(locale)) {
-                    return true;
-                }
+                if (morceau.intersects(locale)) return true;
             }
         }
         return false;
@@ -538,14 +510,10 @@ public class NavireEntity extends Entity implements IEntityWithComplexSpawn {
     public boolean couvreLApparition(AABB boiteDuMob) {
         AABB locale = versLocal(boiteDuMob);
         AABB enveloppe = structure.enveloppe();
-        if (!locale.intersects(enveloppe.inflate(0.0, 1.0, 0.0))) {
-            return false;
-        }
+        if (!locale.intersects(enveloppe.inflate(0.0, 1.0, 0.0))) return false;
         for (int x = Mth.floor(locale.minX); x <= Mth.floor(locale.maxX); x++) {
             for (int z = Mth.floor(locale.minZ); z <= Mth.floor(locale.maxZ); z++) {
-                if (structure.quille(x, z) != Integer.MAX_VALUE) {
-                    return true;
-                }
+                if (structure.quille(x, z) != Integer.MAX_VALUE) return true;
             }
         }
         return false;
@@ -563,9 +531,7 @@ public class NavireEntity extends Entity implements IEntityWithComplexSpawn {
         int n = Math.max(1, Mth.ceil(trajet.length() / pas));
         for (int i = 0; i <= n; i++) {
             Vec3 point = depart.add(trajet.scale((double) i / n));
-            if (contientPointMonde(point)) {
-                return point;
-            }
+            if (contientPointMonde(point)) return point;
         }
         return null;
     }
@@ -583,9 +549,7 @@ public class NavireEntity extends Entity implements IEntityWithComplexSpawn {
             }
             for (VoileNavire voile : voiles.values()) {
                 BlockPos vergue = voile.vergueBasseLeveeSous(point);
-                if (vergue != null) {
-                    return vergue;
-                }
+                if (vergue != null) return vergue;
             }
         }
         return null;
@@ -596,9 +560,7 @@ public class NavireEntity extends Entity implements IEntityWithComplexSpawn {
         return !isRemoved();
     }
 
-    // =========================================================================
-    // Pilotage et passagers
-    // =========================================================================
+    // ---- Pilotage et passagers ----
 
     /** Le navire que porte ce joueur (celui qu'il pilote), des deux côtés ; null sinon. */
     @Nullable
@@ -635,18 +597,14 @@ public class NavireEntity extends Entity implements IEntityWithComplexSpawn {
     /** La place du pilote, en local : la case derrière la roue, pieds au niveau du poste. */
     private Vec3 placeDuPilote() {
         BlockPos poste = structure.posteDeBarre();
-        if (poste == null) {
-            return Vec3.ZERO;
-        }
+        if (poste == null) return Vec3.ZERO;
         Direction cap = capDeLaBarre();
         return new Vec3(poste.getX() + 0.5 - cap.getStepX(), poste.getY(), poste.getZ() + 0.5 - cap.getStepZ());
     }
 
     @Override
     protected void positionRider(Entity passager, Entity.MoveFunction deplacer) {
-        if (!hasPassenger(passager)) {
-            return;
-        }
+        if (!hasPassenger(passager)) return;
         Vec3 place = pointMonde(placeDuPilote());
         deplacer.accept(passager, place.x, place.y, place.z);
     }
@@ -664,9 +622,7 @@ public class NavireEntity extends Entity implements IEntityWithComplexSpawn {
                 joueur.displayClientMessage(Component.translatable("navire.fentetia_ship.barre.occupee"), true);
                 return;
             }
-            if (pilote == null && !joueur.startRiding(this)) {
-                return;
-            }
+            if (pilote == null && !joueur.startRiding(this)) return;
         }
         if (fiche != null) {
             for (Component ligne : fiche.resume(pointsVie, flottabiliteActuelle())) {
@@ -681,9 +637,7 @@ public class NavireEntity extends Entity implements IEntityWithComplexSpawn {
      */
     private double flottabiliteActuelle() {
         OptionalDouble jauge = AnalyseNavire.jaugerFlottabilite(structure);
-        if (fiche == null) {
-            return jauge.orElse(1.0);
-        }
+        if (fiche == null) return jauge.orElse(1.0);
         if (flottabiliteInitiale <= 0.0 || jauge.isEmpty()) { // coque trop vaste pour la jauge
             return fiche.flottabilite();
         }
@@ -696,18 +650,14 @@ public class NavireEntity extends Entity implements IEntityWithComplexSpawn {
 
     /** La vitesse de route que les voiles donnent, en blocs par tick. */
     private double vitesseDesVoiles() {
-        if (fiche == null) {
-            return 0.0;
-        }
+        if (fiche == null) return 0.0;
         return fiche.vitesse() / 20.0 * ManoeuvresVoiles.pourcentageEtabli(this) / 100.0;
     }
 
     /** Le coup de canon repousse le navire, d'autant moins qu'il est lourd. */
     public void encaisserRecul(Vec3 direction, double force) {
         Vec3 horizontale = new Vec3(direction.x, 0.0, direction.z);
-        if (horizontale.lengthSqr() < 1.0e-8) {
-            return;
-        }
+        if (horizontale.lengthSqr() < 1.0e-8) return;
         double elan = force * 20.0 / Math.max(20.0, masse());
         setDeltaMovement(getDeltaMovement().add(horizontale.normalize().scale(-elan)));
     }
@@ -726,9 +676,7 @@ public class NavireEntity extends Entity implements IEntityWithComplexSpawn {
                 getX(), getY(), getZ());
     }
 
-    // =========================================================================
-    // Le tick
-    // =========================================================================
+    // ---- Le tick ----
 
     @Override
     public void tick() {
@@ -880,15 +828,11 @@ public class NavireEntity extends Entity implements IEntityWithComplexSpawn {
         return Mth.lerp(partialTick, tangageO, tangage);
     }
 
-    // =========================================================================
-    // La route : flottaison, voiles, courants, ancres, amarres et décor
-    // =========================================================================
+    // ---- La route : flottaison, voiles, courants, ancres, amarres et décor ----
 
     /**
-     * Un pas de route. La coque flotte à sa ligne d'eau (le tirant au ras de la surface) ou tombe ;
-     * les voiles la poussent vers l'avant de la barre, la quille tient la dérive, le pilote gouverne,
-     * le courant l'entraîne ; ancres et amarres la retiennent ; le décor l'arrête. Ce qui se tient
-     * sur le pont suit le mouvement, ce qui se trouve sur son chemin est poussé ou écrasé.
+     * Un pas de route : flottaison au tirant (ou chute), voiles vers l'avant de la barre, dérive
+     * tenue par la quille, barre, courant, ancres et amarres, puis le décor.
      */
     private void naviguer() {
         Vec3 v = getDeltaMovement();
@@ -928,42 +872,45 @@ public class NavireEntity extends Entity implements IEntityWithComplexSpawn {
         if (aFlot && level() instanceof ServerLevel monde) {
             horizontale = horizontale.add(CourantsMarins.courantA(monde, getX(), getZ()).scale(1.0 - TENUE_DE_QUILLE));
         }
-        horizontale = retenirParLesAncres(horizontale);
-        horizontale = retenirParLesAmarres(horizontale);
+        rappel = Vec3.ZERO;
+        horizontale = retenirParLesAmarres(retenirParLesAncres(horizontale));
         setDeltaMovement(horizontale.x, vy, horizontale.z);
-        deplacer(horizontale.x, vy, horizontale.z, giration);
+        deplacer(horizontale.x + rappel.x, vy, horizontale.z + rappel.z, giration);
     }
 
     /**
-     * La surface du liquide porteur sous le milieu de la coque, près de sa ligne d'eau ; NaN si la
-     * coque ne trempe dans rien qui la porte.
+     * La plus haute surface porteuse sous le milieu et les coins de la coque (un creux laissé par la
+     * cale ne la fait pas couler) ; NaN si rien ne la porte.
      */
     private double surfaceSous() {
         AABB enveloppe = structure.enveloppe();
-        Vec3 milieu = pointMonde(new Vec3((enveloppe.minX + enveloppe.maxX) * 0.5, structure.tirant(),
-                (enveloppe.minZ + enveloppe.maxZ) * 0.5));
+        double surface = Double.NaN;
         BlockPos.MutableBlockPos curseur = new BlockPos.MutableBlockPos();
-        int haut = Mth.floor(milieu.y) + 2;
-        for (int y = haut; y >= haut - 4; y--) {
-            curseur.set(Mth.floor(milieu.x), y, Mth.floor(milieu.z));
-            FluidState fluide = level().getFluidState(curseur);
-            if (!fluide.isEmpty() && PassageNavire.porteLaCoque(fluide)) {
-                return y + fluide.getHeight(level(), curseur);
+        for (int point = 0; point < 5; point++) {
+            double x = point == 4 ? (enveloppe.minX + enveloppe.maxX) * 0.5 : (point & 1) == 0 ? enveloppe.minX + 0.5 : enveloppe.maxX - 0.5;
+            double z = point == 4 ? (enveloppe.minZ + enveloppe.maxZ) * 0.5 : (point & 2) == 0 ? enveloppe.minZ + 0.5 : enveloppe.maxZ - 0.5;
+            Vec3 sonde = pointMonde(new Vec3(x, structure.tirant(), z));
+            int haut = Mth.floor(sonde.y) + 2;
+            for (int y = haut; y >= haut - 4; y--) {
+                FluidState fluide = level().getFluidState(curseur.set(Mth.floor(sonde.x), y, Mth.floor(sonde.z)));
+                if (!fluide.isEmpty() && PassageNavire.porteLaCoque(fluide)) {
+                    double ici = y + fluide.getHeight(level(), curseur);
+                    surface = Double.isNaN(surface) ? ici : Math.max(surface, ici);
+                    break;
+                }
             }
         }
-        return Double.NaN;
+        return surface;
     }
 
     /**
      * Une ancre au fond tient son bossoir à portée de chaîne : ce qui l'en éloignerait est retiré
-     * du mouvement, et ce qui dépasse déjà est rappelé.
+     * du mouvement, et ce qui dépasse déjà est rappelé (dans {@link #rappel}).
      */
     private Vec3 retenirParLesAncres(Vec3 mouvement) {
         for (Map.Entry<BlockPos, AncreNavire> entree : ancres.entrySet()) {
             AncreNavire ancre = entree.getValue();
-            if (ancre.etat() != AncreNavire.Etat.MOUILLEE) {
-                continue;
-            }
+            if (ancre.etat() != AncreNavire.Etat.MOUILLEE) continue;
             Vec3 bossoir = pointMonde(piedLocalDeLAncre(entree.getKey())).add(mouvement);
             Vec3 versAncre = new Vec3(ancre.bout().x - bossoir.x, 0.0, ancre.bout().z - bossoir.z);
             double hauteur = bossoir.y - ancre.bout().y;
@@ -972,20 +919,16 @@ public class NavireEntity extends Entity implements IEntityWithComplexSpawn {
             if (distance > portee && distance > 1.0e-6) {
                 Vec3 dir = versAncre.scale(1.0 / distance);
                 double fuite = Math.min(0.0, mouvement.dot(dir));
-                mouvement = mouvement.subtract(dir.scale(fuite)).add(dir.scale((distance - portee) * 0.5));
+                mouvement = mouvement.subtract(dir.scale(fuite));
+                rappel = rappel.add(dir.scale((distance - portee) * 0.5));
             }
         }
         return mouvement;
     }
 
-    /**
-     * Les amarres : le partenaire est revu ou perdu, le filin tendu rappelle les deux bouts l'un
-     * vers l'autre, sa charge lissée le fait forcer puis rompre.
-     */
+    /** Les amarres : partenaire revu ou perdu ; filin tendu qui rappelle, force, puis rompt. */
     private Vec3 retenirParLesAmarres(Vec3 mouvement) {
-        if (amarres.isEmpty() || !(level() instanceof ServerLevel monde)) {
-            return mouvement;
-        }
+        if (amarres.isEmpty() || !(level() instanceof ServerLevel monde)) return mouvement;
         boolean changees = false;
         Iterator<AmarreNavire> suite = amarres.iterator();
         while (suite.hasNext()) {
@@ -994,9 +937,7 @@ public class NavireEntity extends Entity implements IEntityWithComplexSpawn {
             NavireEntity autre = null;
             Vec3 la;
             if (amarre.versUnQuai()) {
-                if (!monde.isLoaded(amarre.anneauAutre())) {
-                    continue;
-                }
+                if (!monde.isLoaded(amarre.anneauAutre())) continue;
                 la = AnneauBlock.accrocheDuQuai(monde.getBlockState(amarre.anneauAutre()), amarre.anneauAutre());
             } else {
                 autre = RegistreNavires.parUuid(monde, amarre.navire());
@@ -1036,17 +977,17 @@ public class NavireEntity extends Entity implements IEntityWithComplexSpawn {
             }
             if (exces > 0.0) {
                 Vec3 dir = new Vec3(la.x - ici.x, 0.0, la.z - ici.z);
-                if (dir.lengthSqr() < 1.0e-8) {
-                    continue;
-                }
+                if (dir.lengthSqr() < 1.0e-8) continue;
                 dir = dir.normalize();
-                Vec3 rappel = dir.scale(exces * filin.rappel());
+                Vec3 tire = dir.scale(exces * filin.rappel());
                 double fuite = Math.min(0.0, mouvement.dot(dir));
                 if (autre == null) {
-                    mouvement = mouvement.subtract(dir.scale(fuite)).add(rappel);
+                    mouvement = mouvement.subtract(dir.scale(fuite));
+                    rappel = rappel.add(tire);
                 } else { // deux navires : chacun fait la moitié du chemin
-                    mouvement = mouvement.subtract(dir.scale(fuite * 0.5)).add(rappel.scale(0.5));
-                    autre.setDeltaMovement(autre.getDeltaMovement().subtract(rappel.scale(0.5)));
+                    mouvement = mouvement.subtract(dir.scale(fuite * 0.5));
+                    rappel = rappel.add(tire.scale(0.5));
+                    autre.setDeltaMovement(autre.getDeltaMovement().subtract(tire.scale(0.5)));
                 }
             }
         }
@@ -1062,9 +1003,7 @@ public class NavireEntity extends Entity implements IEntityWithComplexSpawn {
             List<Vec3> points = new ArrayList<>();
             BlockPos.MutableBlockPos curseur = new BlockPos.MutableBlockPos();
             structure.parcourir((x, y, z, etat) -> {
-                if (etat.getCollisionShape(EmptyBlockGetter.INSTANCE, curseur.set(x, y, z)).isEmpty()) {
-                    return;
-                }
+                if (etat.getCollisionShape(EmptyBlockGetter.INSTANCE, curseur.set(x, y, z)).isEmpty()) return;
                 boolean dessous = !structure.contient(x, y - 1, z);
                 if (dessous || !structure.contient(x + 1, y, z) || !structure.contient(x - 1, y, z)
                         || !structure.contient(x, y, z + 1) || !structure.contient(x, y, z - 1)) {
@@ -1089,21 +1028,14 @@ public class NavireEntity extends Entity implements IEntityWithComplexSpawn {
         for (Vec3 point : echantillons()) {
             Vec3 monde = point.yRot(radians);
             curseur.set(Mth.floor(x + monde.x), Mth.floor(y + monde.y), Mth.floor(z + monde.z));
-            if (!level().getBlockState(curseur).getCollisionShape(level(), curseur).isEmpty()) {
-                return true;
-            }
+            if (!level().getBlockState(curseur).getCollisionShape(level(), curseur).isEmpty()) return true;
         }
         return false;
     }
 
-    /**
-     * Déplace la coque du mouvement voulu, composante par composante contre le décor, puis emporte
-     * l'équipage debout sur le pont et bouscule ce qui se trouve sur sa route.
-     */
+    /** Déplace la coque contre le décor, emporte ce qui est sur le pont, bouscule ou écrase le reste. */
     private void deplacer(double dx, double dy, double dz, float dLacet) {
-        if (dx * dx + dy * dy + dz * dz < 1.0e-10 && Math.abs(dLacet) < 1.0e-4f) {
-            return;
-        }
+        if (dx * dx + dy * dy + dz * dz < 1.0e-10 && Math.abs(dLacet) < 1.0e-4f) return;
         float lacet = getYRot();
         boolean libre = !heurte(getX(), getY(), getZ(), lacet); // déjà pris dans le décor : on l'en laisse sortir
         if (libre && heurte(getX(), getY(), getZ(), lacet + dLacet)) {
@@ -1161,9 +1093,7 @@ public class NavireEntity extends Entity implements IEntityWithComplexSpawn {
             }
         }
         for (Entity entite : surLaRoute) {
-            if (!occupe(entite.getBoundingBox())) {
-                continue;
-            }
+            if (!occupe(entite.getBoundingBox())) continue;
             Vec3 pousse = pointMonde(avant.get(entite)).subtract(entite.position());
             if (dy < -CHUTE_BLESSANTE) {
                 entite.hurt(damageSources().source(EcrasementNavire.CHUTE, this),
@@ -1178,19 +1108,14 @@ public class NavireEntity extends Entity implements IEntityWithComplexSpawn {
         }
     }
 
-    // =========================================================================
-    // Dégâts, naufrage et réparation
-    // =========================================================================
+    // ---- Dégâts, naufrage et réparation ----
 
     /**
-     * Un boulet frappe la coque : les cases les plus proches de l'impact sont emportées (leur
-     * matière reste en brèche), celles d'alentour se fendent, les points de vie baissent ; une coque
-     * à bout de points de vie ou qui ne porte plus sa masse sombre.
+     * Un boulet : les cases au plus près de l'impact partent en brèche, les voisines se fendent, les
+     * PV baissent ; sans PV ou sans flottabilité, le navire sombre.
      */
     public void encaisserTirDeCanon(Vec3 contact, int degatsCoque, Vec3 vitesseBoulet) {
-        if (sombre || structure.estVide()) {
-            return;
-        }
+        if (sombre || structure.estVide()) return;
         Vec3 impact = pointLocal(contact);
         double rayon = 0.75 + degatsCoque / 10.0;
         int portee = Mth.ceil(rayon);
@@ -1271,9 +1196,7 @@ public class NavireEntity extends Entity implements IEntityWithComplexSpawn {
 
     /** Le navire sombre : l'équipage est débarqué, les artilleurs quittent leur poste. */
     private void sombrer() {
-        if (sombre) {
-            return;
-        }
+        if (sombre) return;
         sombre = true;
         ejectPassengers();
         oublierLesArtilleurs();
@@ -1346,9 +1269,7 @@ public class NavireEntity extends Entity implements IEntityWithComplexSpawn {
         };
     }
 
-    // =========================================================================
-    // Voiles et canons
-    // =========================================================================
+    // ---- Voiles et canons ----
 
     /** Met le feu aux voiles dont une case est à {@code portee} du point (un boulet explosif). */
     public void enflammerVoilesPres(Vec3 point, double portee) {
@@ -1388,9 +1309,7 @@ public class NavireEntity extends Entity implements IEntityWithComplexSpawn {
         UUID occupant = artilleurs.get(culasse);
         if (occupant != null && !occupant.equals(joueur.getUUID())) {
             ServerPlayer autre = joueurEnLigne(occupant);
-            if (autre != null && CanonVisue9eSessions.estEnVisée(autre, this, culasse)) {
-                return false;
-            }
+            if (autre != null && CanonVisue9eSessions.estEnVisée(autre, this, culasse)) return false;
         }
         artilleurs.values().remove(joueur.getUUID());
         artilleurs.put(culasse.immutable(), joueur.getUUID());
@@ -1417,9 +1336,7 @@ public class NavireEntity extends Entity implements IEntityWithComplexSpawn {
         return getServer() == null ? null : getServer().getPlayerList().getPlayer(uuid);
     }
 
-    // =========================================================================
-    // Les clics
-    // =========================================================================
+    // ---- Les clics ----
 
     /**
      * Côté client, le joueur clique le navire : la case sous son regard part au serveur, s'il y a
@@ -1428,18 +1345,14 @@ public class NavireEntity extends Entity implements IEntityWithComplexSpawn {
      */
     @Override
     public InteractionResult interact(Player joueur, InteractionHand main) {
-        if (!level().isClientSide()) {
-            return InteractionResult.PASS;
-        }
+        if (!level().isClientSide()) return InteractionResult.PASS;
         if (!coquePrete) {
             PacketDistributor.sendToServer(new ClicNavirePayload(getId(), main, false, Optional.empty()));
             return InteractionResult.PASS;
         }
         Vec3 oeil = joueur.getEyePosition();
         BlockPos bloc = caseSousLeRayon(oeil, oeil.add(joueur.getLookAngle().scale(PORTEE_CLIC)));
-        if (bloc == null || !clicUtile(bloc, joueur.getItemInHand(main))) {
-            return InteractionResult.PASS;
-        }
+        if (bloc == null || !clicUtile(bloc, joueur.getItemInHand(main))) return InteractionResult.PASS;
         PacketDistributor.sendToServer(new ClicNavirePayload(getId(), main, true, Optional.of(bloc)));
         return InteractionResult.SUCCESS;
     }
@@ -1447,9 +1360,7 @@ public class NavireEntity extends Entity implements IEntityWithComplexSpawn {
     /** Prévision côté client : ce clic sur cette case fera-t-il quelque chose ? */
     private boolean clicUtile(BlockPos bloc, ItemStack enMain) {
         BlockState etat = structure.bloc(bloc);
-        if (etat.getBlock() instanceof AnneauBlock) {
-            return AmarresNavire.clicUtileCoteClient(this, bloc, enMain);
-        }
+        if (etat.getBlock() instanceof AnneauBlock) return AmarresNavire.clicUtileCoteClient(this, bloc, enMain);
         return enMain.getItem() instanceof MarteauReparationItem
                 || InteractionsCanon.offsetCulasse(structure, bloc) != null
                 || GreementNavire.voilePour(voiles, bloc) != null
@@ -1521,9 +1432,7 @@ public class NavireEntity extends Entity implements IEntityWithComplexSpawn {
                 ? "navire.fentetia_ship.ancre.mouillee" : "navire.fentetia_ship.ancre.levee"), true);
     }
 
-    // =========================================================================
-    // La coque chez les clients
-    // =========================================================================
+    // ---- La coque chez les clients ----
 
     /** La coque en ligne dans les données d'apparition, sauf si elle doit venir par fragments. */
     @Override
@@ -1600,18 +1509,14 @@ public class NavireEntity extends Entity implements IEntityWithComplexSpawn {
 
     /** Côté client : range un fragment ; le dernier arrivé, la coque est relue et posée. */
     public void recevoirFragmentCoque(int index, int total, byte[] fragment) {
-        if (total <= 0 || index < 0 || index >= total) {
-            return;
-        }
+        if (total <= 0 || index < 0 || index >= total) return;
         if (fragments == null || fragments.length != total) {
             fragments = new byte[total][];
         }
         fragments[index] = fragment;
         int taille = 0;
         for (byte[] morceau : fragments) {
-            if (morceau == null) {
-                return;
-            }
+            if (morceau == null) return;
             taille += morceau.length;
         }
         byte[] octets = new byte[taille];
@@ -1655,9 +1560,7 @@ public class NavireEntity extends Entity implements IEntityWithComplexSpawn {
         }
     }
 
-    // =========================================================================
-    // Disparition, sauvegarde
-    // =========================================================================
+    // ---- Disparition, sauvegarde ----
 
     /** Un navire qui disparaît vraiment lâche ses amarres et libère ses artilleurs. */
     @Override

@@ -13,10 +13,7 @@ public class Containers {
 		double pz = Math.floor(z) + level.random.nextDouble() * 0.75 + 0.125;
 		while (!stack.isEmpty()) {
 			ItemEntity e = new ItemEntity(level, px, py, pz, stack.split(level.random.nextInt(21) + 10));
-			e.setDeltaMovement(tri(level, 0.0), tri(level, 0.2), tri(level, 0.0));
 			level.addFreshEntity(e);
 		}
 	}
-
-	private static double tri(Level level, double centre) { return centre + 0.11485 * (level.random.nextDouble() - level.random.nextDouble()); }
 }

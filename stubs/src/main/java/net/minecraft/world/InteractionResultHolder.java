@@ -1,7 +1,6 @@
 // Stand-in (remplaçant) : net.minecraft.world.InteractionResultHolder de Minecraft 1.21.1 / NeoForge 21.1, réduit à ce que le mod appelle.
 package net.minecraft.world;
 
-/** Résultat d'Item.use : le résultat et la pile qui remplace celle de la main. */
 public class InteractionResultHolder<T> {
 	private final InteractionResult result;
 	private final T object;

@@ -35,7 +35,7 @@ public class SimpleContainer implements Container {
 				setChanged();
 			}
 		}
-		for (int i = 0; i < size && !reste.isEmpty(); i++) if (items.get(i).isEmpty()) setItem(i, reste.copyAndClear());
+		for (int i = 0; i < size && !reste.isEmpty(); i++) if (items.get(i).isEmpty()) setItem(i, reste.split(getMaxStackSize(reste)));
 		return reste.isEmpty() ? ItemStack.EMPTY : reste;
 	}
 

@@ -22,6 +22,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.*;
 import net.minecraft.world.level.block.HorizontalDirectionalBlock;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.*;
 import org.jetbrains.annotations.Nullable;
 
@@ -46,19 +47,15 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
 	public boolean isCreative() { return gameMode.getGameModeForPlayer() == GameType.CREATIVE; }
 	@Override
 	public boolean isSpectator() { return gameMode.getGameModeForPlayer() == GameType.SPECTATOR; }
-
-	/** Tick de l'hôte : mode de jeu, puis le tick joueur (doTick de vanilla), puis les menus. */
 	@Override
 	public void tick() { gameMode.tick(); super.tick(); containerMenu.broadcastChanges(); }
 
-	/** Entrées de pilotage reçues du client (déplacement latéral, avant, saut, accroupi). */
 	public void setPlayerInput(float xxa, float zza, boolean jumping, boolean sneaking) {
-		if (isPassenger()) {
-			if (xxa >= -1.0F && xxa <= 1.0F) this.xxa = xxa;
-			if (zza >= -1.0F && zza <= 1.0F) this.zza = zza;
-			this.jumping = jumping;
-			setShiftKeyDown(sneaking);
-		}
+		if (!isPassenger()) return;
+		this.xxa = Math.max(-1.0F, Math.min(1.0F, xxa));
+		this.zza = Math.max(-1.0F, Math.min(1.0F, zza));
+		this.jumping = jumping;
+		setShiftKeyDown(sneaking);
 	}
 
 	public void teleportTo(ServerLevel newLevel, double x, double y, double z, float yRot, float xRot) {
@@ -82,14 +79,13 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
 		respawnDimension = pos == null ? Level.OVERWORLD : dimension;
 	}
 
-	@Nullable
-	public BlockPos getRespawnPosition() { return respawnPosition; }
-
 	@Override
 	public Either<BedSleepingProblem, Unit> startSleepInBed(BlockPos at) {
-		// Comme vanilla : la direction est lue sur le lit du monde (FACING).
-		Direction direction = level().getBlockState(at).getValue(HorizontalDirectionalBlock.FACING);
 		if (isSleeping() || !isAlive()) return Either.left(BedSleepingProblem.OTHER_PROBLEM);
+		// NeoForge : sans lit (pas de FACING) à cette position du monde, les contrôles vanilla sont sautés.
+		BlockState lit = level().getBlockState(at);
+		if (!lit.hasProperty(HorizontalDirectionalBlock.FACING)) return super.startSleepInBed(at);
+		Direction direction = lit.getValue(HorizontalDirectionalBlock.FACING);
 		BlockPos pied = at.relative(direction.getOpposite());
 		if (!proche(at) && !proche(pied)) return Either.left(BedSleepingProblem.TOO_FAR_AWAY);
 		if (!libre(at.above()) || !libre(pied.above())) return Either.left(BedSleepingProblem.OBSTRUCTED);
@@ -109,7 +105,6 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
 		if (connection != null) connection.teleport(getX(), getY(), getZ(), getYRot(), getXRot());
 	}
 
-	/** Message système : il arrive au client (chat ou barre d'action). */
 	@Override
 	public void displayClientMessage(Component message, boolean actionBar) {
 		Minecraft mc = Minecraft.getInstance();
@@ -121,8 +116,6 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
 	private void nextContainerCounter() { containerCounter = containerCounter % 100 + 1; }
 	@Override
 	public OptionalInt openMenu(@Nullable MenuProvider provider) { return openMenu(provider, (Consumer<RegistryFriendlyByteBuf>) null); }
-
-	/** NeoForge : ouverture avec données supplémentaires lues par la fabrique du menu client. */
 	@Override
 	public OptionalInt openMenu(@Nullable MenuProvider provider, @Nullable Consumer<RegistryFriendlyByteBuf> extraDataWriter) {
 		if (provider == null) return OptionalInt.empty();
@@ -143,7 +136,6 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
 	@Override
 	public void closeContainer() { int id = containerMenu.containerId; doCloseContainer(); IntegratedServer.fermerMenuClient(id); }
 	public void doCloseContainer() { containerMenu.removed(this); containerMenu = inventoryMenu; }
-
 	@Override
 	@Nullable
 	public ItemEntity drop(ItemStack stack, boolean dropAround, boolean includeThrowerName) {

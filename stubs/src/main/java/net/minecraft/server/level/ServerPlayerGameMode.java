@@ -23,7 +23,6 @@ public class ServerPlayerGameMode {
 
 	public GameType getGameModeForPlayer() { return gameModeForPlayer; }
 	public boolean isCreative() { return gameModeForPlayer.isCreative(); }
-
 	public void tick() {}
 
 	public InteractionResult useItem(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) {

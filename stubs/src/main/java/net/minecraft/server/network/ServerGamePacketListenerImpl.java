@@ -4,12 +4,11 @@ package net.minecraft.server.network;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
-/** Connexion de jeu d'un joueur : l'hôte n'a pas de paquets ; teleport déplace directement le joueur. */
+/** Pas de paquets dans l'hôte : teleport déplace le joueur. */
 public class ServerGamePacketListenerImpl {
 	public final ServerPlayer player;
 	private final MinecraftServer server;
 
-	/** Constructeur simplifié de l'hôte (vanilla : serveur, Connection, joueur, cookie). */
 	public ServerGamePacketListenerImpl(MinecraftServer server, ServerPlayer player) {
 		this.server = server;
 		this.player = player;

@@ -5,10 +5,8 @@ import net.minecraft.core.*;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
 import org.jetbrains.annotations.Nullable;
 
-/** Fabrique des sources de dégâts à partir du registre de données damage_type. */
 public class DamageSources {
 	private final Registry<DamageType> damageTypes;
 	public DamageSources(RegistryAccess registries) { this.damageTypes = registries.registryOrThrow(Registries.DAMAGE_TYPE); }
@@ -21,10 +19,5 @@ public class DamageSources {
 
 	public DamageSource source(ResourceKey<DamageType> key) { return source(key, null, null); }
 	public DamageSource source(ResourceKey<DamageType> key, @Nullable Entity entity) { return source(key, entity, entity); }
-	public DamageSource generic() { return source(DamageTypes.GENERIC); }
-	public DamageSource fall() { return source(DamageTypes.FALL); }
 	public DamageSource thrown(Entity projectile, @Nullable Entity thrower) { return source(DamageTypes.THROWN, projectile, thrower); }
-	public DamageSource explosion(@Nullable Entity direct, @Nullable Entity causing) {
-		return source(causing instanceof Player ? DamageTypes.PLAYER_EXPLOSION : DamageTypes.EXPLOSION, direct, causing);
-	}
 }

@@ -5,10 +5,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.*;
 
 public interface DamageTypes {
-	ResourceKey<DamageType> FALL = key("fall");
-	ResourceKey<DamageType> GENERIC = key("generic");
 	ResourceKey<DamageType> THROWN = key("thrown");
-	ResourceKey<DamageType> EXPLOSION = key("explosion");
-	ResourceKey<DamageType> PLAYER_EXPLOSION = key("player_explosion");
 	private static ResourceKey<DamageType> key(String name) { return ResourceKey.create(Registries.DAMAGE_TYPE, ResourceLocation.withDefaultNamespace(name)); }
 }

@@ -19,6 +19,5 @@ public class MobEffectInstance {
 	public Holder<MobEffect> getEffect() { return effect; }
 	public int getDuration() { return duration; }
 	public int getAmplifier() { return amplifier; }
-	/** Un tick écoulé ; faux quand l'effet est terminé (-1 : infini). */
 	public boolean tick() { return duration == -1 || --duration > 0; }
 }

@@ -23,7 +23,6 @@ import net.minecraft.world.phys.shapes.*;
 import org.jetbrains.annotations.Nullable;
 
 public abstract class Entity implements SyncedDataHolder {
-	/** Compteur global des ids (la copie client reçoit l'id du serveur par setId). */
 	private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
 	private final EntityType<?> type;
 	private int id = ENTITY_COUNTER.incrementAndGet();
@@ -88,12 +87,9 @@ public abstract class Entity implements SyncedDataHolder {
 	public Component getName() { return type.getDescription(); }
 	public Component getDisplayName() { return getName(); }
 	@Override
-	public String toString() { return getClass().getSimpleName() + "[" + id + " " + position + "]"; }
-	@Override
 	public void onSyncedDataUpdated(EntityDataAccessor<?> key) {}
 	@Override
 	public void onSyncedDataUpdated(List<SynchedEntityData.DataValue<?>> values) {}
-
 	public boolean isAlive() { return !isRemoved(); }
 	public boolean isRemoved() { return removalReason != null; }
 	public void kill() { remove(RemovalReason.KILLED); }
@@ -112,9 +108,8 @@ public abstract class Entity implements SyncedDataHolder {
 	public void onAddedToLevel() { isAddedToLevel = true; }
 	public void onRemovedFromLevel() { isAddedToLevel = false; }
 
-	/** NeoForge : données libres, sauvées sous "NeoForgeData". */
+	/** NeoForge : sauvé sous "NeoForgeData". */
 	public CompoundTag getPersistentData() { if (persistentData == null) persistentData = new CompoundTag(); return persistentData; }
-
 	public double getX() { return position.x; }
 	public double getY() { return position.y; }
 	public double getZ() { return position.z; }
@@ -165,7 +160,6 @@ public abstract class Entity implements SyncedDataHolder {
 	public Vec3 getDeltaMovement() { return deltaMovement; }
 	public void setDeltaMovement(Vec3 v) { deltaMovement = v; }
 	public void setDeltaMovement(double x, double y, double z) { setDeltaMovement(new Vec3(x, y, z)); }
-
 	public final AABB getBoundingBox() { return bb; }
 	public final void setBoundingBox(AABB bb) { this.bb = bb; }
 	protected AABB makeBoundingBox() { return dimensions.makeBoundingBox(position); }
@@ -177,9 +171,7 @@ public abstract class Entity implements SyncedDataHolder {
 	public final double getEyeY() { return position.y + eyeHeight; }
 	public final Vec3 getEyePosition() { return new Vec3(getX(), getEyeY(), getZ()); }
 	public final Vec3 getEyePosition(float t) { return getPosition(t).add(0.0, eyeHeight, 0.0); }
-	public Vec3 getLookAngle() { return getViewVector(1.0F); }
-
-	public Vec3 getViewVector(float t) {
+	public Vec3 getLookAngle() {
 		double x = Math.toRadians(getXRot()), y = Math.toRadians(-getYRot());
 		return new Vec3(Math.sin(y) * Math.cos(x), -Math.sin(x), Math.cos(y) * Math.cos(x));
 	}
@@ -193,7 +185,6 @@ public abstract class Entity implements SyncedDataHolder {
 
 	public double distanceToSqr(Vec3 v) { return distanceToSqr(v.x, v.y, v.z); }
 	public double distanceToSqr(Entity e) { return distanceToSqr(e.position()); }
-
 	public boolean onGround() { return onGround; }
 	public void setOnGround(boolean b) { onGround = b; }
 	public float maxUpStep() { return 0.0F; }
@@ -205,16 +196,12 @@ public abstract class Entity implements SyncedDataHolder {
 	public boolean isDescending() { return isShiftKeyDown(); }
 	public boolean isSpectator() { return false; }
 	public boolean isPickable() { return false; }
-	public boolean isPushable() { return false; }
-	public boolean canBeCollidedWith() { return false; }
 	public boolean shouldRenderAtSqrDistance(double distance) { double d = getBoundingBox().getSize() * 64.0; return distance < d * d; }
-
 	public boolean isInvulnerableTo(DamageSource source) { return isRemoved(); }
 	public boolean hurt(DamageSource source, float amount) { if (!isInvulnerableTo(source)) markHurt(); return false; }
 	protected void markHurt() { hurtMarked = true; }
 	public void push(double x, double y, double z) { setDeltaMovement(deltaMovement.add(x, y, z)); hasImpulse = true; }
 	public InteractionResult interact(Player player, InteractionHand hand) { return InteractionResult.PASS; }
-
 	public void tick() { baseTick(); }
 
 	public void baseTick() {
@@ -226,7 +213,6 @@ public abstract class Entity implements SyncedDataHolder {
 		tickCount++;
 	}
 
-	/** Eau dans la boîte (état fluide des blocs traversés). */
 	protected boolean updateInWaterState() {
 		AABB b = getBoundingBox().deflate(0.001);
 		wasTouchingWater = false;
@@ -281,7 +267,7 @@ public abstract class Entity implements SyncedDataHolder {
 		return v;
 	}
 
-	/** Formes de collision des blocs autour du trajet, dans le repère du monde. */
+	/** Formes de collision des blocs de la zone (repère du monde). */
 	public static List<VoxelShape> formesDesBlocs(Level level, AABB zone) {
 		List<VoxelShape> out = new ArrayList<>();
 		for (BlockPos p : BlockPos.betweenClosed(Mth.floor(zone.minX - 1.0E-7) - 1, Mth.floor(zone.minY - 1.0E-7) - 1, Mth.floor(zone.minZ - 1.0E-7) - 1,
@@ -319,13 +305,7 @@ public abstract class Entity implements SyncedDataHolder {
 	}
 
 	protected boolean canRide(Entity vehicle) { return !isShiftKeyDown() && boardingCooldown <= 0; }
-
-	public void stopRiding() {
-		Entity old = vehicle;
-		vehicle = null;
-		if (old != null) old.removePassenger(this);
-	}
-
+	public void stopRiding() { Entity old = vehicle; vehicle = null; if (old != null) old.removePassenger(this); }
 	public void ejectPassengers() { for (int i = passengers.size() - 1; i >= 0; i--) passengers.get(i).stopRiding(); }
 
 	protected void addPassenger(Entity passenger) {
@@ -349,8 +329,7 @@ public abstract class Entity implements SyncedDataHolder {
 	public Entity getVehicle() { return vehicle; }
 	@Nullable
 	public LivingEntity getControllingPassenger() { return null; }
-	public boolean isControlledByLocalInstance() { return getControllingPassenger() instanceof Player p ? p.isLocalPlayer() : isEffectiveAi(); }
-	public boolean isEffectiveAi() { return !level.isClientSide(); }
+	public boolean isControlledByLocalInstance() { return getControllingPassenger() instanceof Player p ? p.isLocalPlayer() : !level.isClientSide(); }
 	public void rideTick() { setDeltaMovement(Vec3.ZERO); tick(); if (isPassenger()) getVehicle().positionRider(this); }
 	public void positionRider(Entity passenger) { positionRider(passenger, Entity::setPos); }
 
@@ -363,10 +342,8 @@ public abstract class Entity implements SyncedDataHolder {
 	public Vec3 getPassengerRidingPosition(Entity passenger) { return position().add(0.0, dimensions.height(), 0.0); }
 	public Vec3 getVehicleAttachmentPoint(Entity vehicle) { return Vec3.ZERO; }
 	public Vec3 getDismountLocationForPassenger(LivingEntity passenger) { return new Vec3(getX(), getBoundingBox().maxY, getZ()); }
-
 	public void startSeenByPlayer(ServerPlayer player) {}
 	public void stopSeenByPlayer(ServerPlayer player) {}
-
 	public boolean save(CompoundTag tag) { return !isPassenger() && saveAsPassenger(tag); }
 
 	public boolean saveAsPassenger(CompoundTag tag) {
@@ -413,7 +390,6 @@ public abstract class Entity implements SyncedDataHolder {
 
 	public enum RemovalReason {
 		KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION;
-
 		public boolean shouldDestroy() { return this == KILLED || this == DISCARDED; }
 		public boolean shouldSave() { return this == UNLOADED_TO_CHUNK; }
 	}

@@ -38,7 +38,6 @@ public class EntityType<T extends Entity> {
 	@Nullable
 	public T create(Level level) { return factory.create(this, level); }
 
-	/** Recrée une entité sauvée (clé "id"). */
 	public static Optional<Entity> create(CompoundTag tag, Level level) {
 		return BuiltInRegistries.ENTITY_TYPE.getOptional(ResourceLocation.tryParse(tag.getString("id"))).map(t -> t.create(level)).map(e -> {
 			e.load(tag);
@@ -59,8 +58,6 @@ public class EntityType<T extends Entity> {
 	}
 
 	public Component getDescription() { return Component.translatable(getDescriptionId()); }
-	@Override
-	public String toString() { return getDescriptionId(); }
 	@FunctionalInterface
 	public interface EntityFactory<T extends Entity> {
 		@Nullable
@@ -72,23 +69,14 @@ public class EntityType<T extends Entity> {
 		private boolean serialize = true, fireImmune;
 		private int clientTrackingRange = 5, updateInterval = 3;
 		private EntityDimensions dimensions = EntityDimensions.scalable(0.6F, 1.8F);
-
 		private Builder(EntityFactory<T> factory) { this.factory = factory; }
-
 		public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory); }
-
 		public Builder<T> sized(float width, float height) { dimensions = EntityDimensions.scalable(width, height); return this; }
-
 		public Builder<T> eyeHeight(float eyeHeight) { dimensions = dimensions.withEyeHeight(eyeHeight); return this; }
-
 		public Builder<T> noSave() { serialize = false; return this; }
-
 		public Builder<T> fireImmune() { fireImmune = true; return this; }
-
 		public Builder<T> clientTrackingRange(int range) { clientTrackingRange = range; return this; }
-
 		public Builder<T> updateInterval(int interval) { updateInterval = interval; return this; }
-
 		public EntityType<T> build(String id) { return new EntityType<>(this); }
 	}
 }

@@ -20,11 +20,10 @@ import org.jetbrains.annotations.Nullable;
 public abstract class LivingEntity extends Entity {
 	protected static final EntityDimensions SLEEPING_DIMENSIONS = EntityDimensions.fixed(0.2F, 0.2F).withEyeHeight(0.2F);
 	private final NonNullList<ItemStack> handItems = NonNullList.withSize(2, ItemStack.EMPTY);
-	private final NonNullList<ItemStack> armorItems = NonNullList.withSize(4, ItemStack.EMPTY);
 	private final Map<Holder<MobEffect>, MobEffectInstance> activeEffects = new HashMap<>();
 	protected Brain<?> brain = new Brain<>();
 	private float health = 20.0F;
-	public int hurtTime, deathTime;
+	public int deathTime;
 	protected boolean dead, jumping;
 	protected float lastHurt;
 	public float yBodyRot, yHeadRot, xxa, yya, zza;
@@ -32,7 +31,6 @@ public abstract class LivingEntity extends Entity {
 	protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) { super(type, level); }
 	@Override
 	protected void defineSynchedData(SynchedEntityData.Builder builder) {}
-
 	public float getMaxHealth() { return 20.0F; }
 	public void setHealth(float h) { health = Math.max(0.0F, Math.min(h, getMaxHealth())); }
 	public boolean isDeadOrDying() { return health <= 0.0F; }
@@ -41,41 +39,26 @@ public abstract class LivingEntity extends Entity {
 	@Override
 	public boolean isPickable() { return !isRemoved(); }
 	@Override
-	public boolean isPushable() { return isAlive() && !isSpectator(); }
-	@Override
 	public float maxUpStep() { return 0.6F; }
 	@Override
 	public boolean hurt(DamageSource source, float amount) {
-		if (isInvulnerableTo(source) || level().isClientSide() || isDeadOrDying()) return false;
+		// Invulnérable 10 ticks après un coup : seul l'excédent d'un coup plus fort compte.
+		boolean repli = invulnerableTime > 10;
+		if (isInvulnerableTo(source) || level().isClientSide() || isDeadOrDying() || repli && amount <= lastHurt) return false;
 		if (isSleeping()) stopSleeping();
-		if (invulnerableTime > 10) {
-			if (amount <= lastHurt) return false;
-			actuallyHurt(source, amount - lastHurt);
-		} else {
-			invulnerableTime = 20;
-			hurtTime = 10;
-			actuallyHurt(source, amount);
-		}
+		setHealth(health - (repli ? amount - lastHurt : amount));
+		if (!repli) invulnerableTime = 20;
 		lastHurt = amount;
 		markHurt();
 		if (isDeadOrDying()) die(source);
 		return true;
 	}
 
-	protected void actuallyHurt(DamageSource source, float amount) { setHealth(health - amount); }
-
-	public void die(DamageSource source) {
-		if (!isRemoved() && !dead) {
-			dead = true;
-			if (isSleeping()) stopSleeping();
-		}
-	}
-
+	public void die(DamageSource source) { dead = true; }
 	@Override
 	public void kill() { setHealth(0.0F); super.kill(); }
 	protected void tickDeath() { if (++deathTime >= 20 && !level().isClientSide() && !isRemoved()) remove(RemovalReason.KILLED); }
 
-	/** Descente vanilla : l'entité est posée où la monture l'indique. */
 	@Override
 	public void stopRiding() {
 		Entity monture = getVehicle();
@@ -89,16 +72,8 @@ public abstract class LivingEntity extends Entity {
 		teleportTo(v.x, v.y, v.z);
 	}
 
-	public ItemStack getItemBySlot(EquipmentSlot slot) {
-		return slot.getType() == EquipmentSlot.Type.HAND ? handItems.get(slot.getIndex())
-				: slot.getType() == EquipmentSlot.Type.HUMANOID_ARMOR ? armorItems.get(slot.getIndex()) : ItemStack.EMPTY;
-	}
-
-	public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
-		if (slot.getType() == EquipmentSlot.Type.HAND) handItems.set(slot.getIndex(), stack);
-		else if (slot.getType() == EquipmentSlot.Type.HUMANOID_ARMOR) armorItems.set(slot.getIndex(), stack);
-	}
-
+	public ItemStack getItemBySlot(EquipmentSlot slot) { return slot.getType() == EquipmentSlot.Type.HAND ? handItems.get(slot.getIndex()) : ItemStack.EMPTY; }
+	public void setItemSlot(EquipmentSlot slot, ItemStack stack) { if (slot.getType() == EquipmentSlot.Type.HAND) handItems.set(slot.getIndex(), stack); }
 	private static EquipmentSlot main(InteractionHand hand) { return hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND; }
 	public ItemStack getItemInHand(InteractionHand hand) { return getItemBySlot(main(hand)); }
 	public void setItemInHand(InteractionHand hand, ItemStack stack) { setItemSlot(main(hand), stack); }
@@ -117,9 +92,7 @@ public abstract class LivingEntity extends Entity {
 
 	@Nullable
 	public MobEffectInstance getEffect(Holder<MobEffect> effect) { return activeEffects.get(effect); }
-
 	public void setSleepingPos(BlockPos pos) { sleepingPos = Optional.of(pos); }
-	public void clearSleepingPos() { sleepingPos = Optional.empty(); }
 	public boolean isSleeping() { return sleepingPos.isPresent(); }
 
 	public void startSleeping(BlockPos pos) {
@@ -134,7 +107,7 @@ public abstract class LivingEntity extends Entity {
 	/** Couche l'entité sur le lit (cible du mixin LivingEntitySommeilNavireMixin). */
 	private void setPosToBed(BlockPos pos) { setPos(pos.getX() + 0.5, pos.getY() + 0.6875, pos.getZ() + 0.5); }
 	private boolean checkBedExists() { return sleepingPos.map(pos -> level().getBlockState(pos).getBlock() instanceof BedBlock).orElse(false); }
-	public void stopSleeping() { setPose(Pose.STANDING); clearSleepingPos(); }
+	public void stopSleeping() { setPose(Pose.STANDING); sleepingPos = Optional.empty(); }
 	@Override
 	public EntityDimensions getDimensions(Pose pose) { return pose == Pose.SLEEPING ? SLEEPING_DIMENSIONS : super.getDimensions(pose); }
 	@Override
@@ -147,7 +120,6 @@ public abstract class LivingEntity extends Entity {
 	public void tick() {
 		super.tick();
 		if (invulnerableTime > 0) invulnerableTime--;
-		if (hurtTime > 0) hurtTime--;
 		// NeoForge : CanContinueSleepingEvent décide si le dormeur reste couché.
 		if (isSleeping() && !level().isClientSide()
 				&& !EventHooks.canEntityContinueSleeping(this, checkBedExists() ? null : Player.BedSleepingProblem.NOT_POSSIBLE_HERE)) {

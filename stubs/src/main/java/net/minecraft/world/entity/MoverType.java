@@ -1,6 +1,4 @@
 // Stand-in (remplaçant) : net.minecraft.world.entity.MoverType de Minecraft 1.21.1 / NeoForge 21.1, réduit à ce que le mod appelle.
 package net.minecraft.world.entity;
 
-public enum MoverType {
-	SELF, PLAYER, PISTON, SHULKER_BOX, SHULKER
-}
+public enum MoverType { SELF, PLAYER }

@@ -1,7 +1,6 @@
 // Stand-in (remplaçant) : net.minecraft.world.flag.FeatureFlagSet de Minecraft 1.21.1 / NeoForge 21.1, réduit à ce que le mod appelle.
 package net.minecraft.world.flag;
 
-/** Ensemble de drapeaux de fonctionnalités : le stand-in n'en connaît qu'un, toujours actif. */
 public final class FeatureFlagSet {
 	private static final FeatureFlagSet EMPTY = new FeatureFlagSet();
 

@@ -25,30 +25,33 @@ public abstract class AbstractContainerMenu {
 
 	protected Slot addSlot(Slot slot) { slot.index = slots.size(); slots.add(slot); return slot; }
 
-	/** Ajout de l'hôte : les 27 cases de l'inventaire et la barre (disposition vanilla). */
 	protected void ajouterInventaireJoueur(Inventory inventory, int left, int top) {
 		for (int r = 0; r < 3; r++)
 			for (int c = 0; c < 9; c++) addSlot(new Slot(inventory, c + r * 9 + 9, left + c * 18, top + r * 18));
 		for (int c = 0; c < 9; c++) addSlot(new Slot(inventory, c, left + c * 18, top + 58));
 	}
 
-	/** Ajout de l'hôte : cases d'entrée d'un atelier (x, y par case), une case de résultat (dernière paire), l'inventaire. */
-	protected Container ajouterAtelier(Inventory inventory, int... xy) {
+	/** Hôte : entrées d'atelier (x, y), résultat (dernière paire), inventaire ; vidées à la fermeture. */
+	@Nullable
+	private Container atelier;
+	@Nullable
+	private ContainerLevelAccess acces;
+
+	protected void ajouterAtelier(Inventory inventory, ContainerLevelAccess access, int... xy) {
 		int n = xy.length / 2 - 1;
-		Container entrees = new SimpleContainer(n) {
+		acces = access;
+		atelier = new SimpleContainer(n) {
 			@Override
 			public void setChanged() { super.setChanged(); AbstractContainerMenu.this.slotsChanged(this); }
 		};
-		for (int i = 0; i < n; i++) addSlot(new Slot(entrees, i, xy[2 * i], xy[2 * i + 1]));
+		for (int i = 0; i < n; i++) addSlot(new Slot(atelier, i, xy[2 * i], xy[2 * i + 1]));
 		addSlot(new Slot(new SimpleContainer(1), 0, xy[2 * n], xy[2 * n + 1]) {
 			@Override
 			public boolean mayPlace(ItemStack stack) { return false; }
 		});
 		ajouterInventaireJoueur(inventory, 8, 84);
-		return entrees;
 	}
 
-	/** Pas de paquets : le client de l'hôte partage les mêmes conteneurs. */
 	public void broadcastChanges() {}
 	public boolean clickMenuButton(Player player, int id) { return false; }
 	public abstract ItemStack quickMoveStack(Player player, int index);
@@ -60,10 +63,10 @@ public abstract class AbstractContainerMenu {
 
 	public void removed(Player player) {
 		if (player instanceof ServerPlayer && !carried.isEmpty()) {
-			if (player.isAlive()) player.getInventory().placeItemBackInInventory(carried);
-			else player.drop(carried, false);
+			player.getInventory().placeItemBackInInventory(carried);
 			carried = ItemStack.EMPTY;
 		}
+		if (atelier != null) acces.execute((level, pos) -> clearContainer(player, atelier));
 	}
 
 	protected void clearContainer(Player player, Container container) {
@@ -76,11 +79,9 @@ public abstract class AbstractContainerMenu {
 	}
 
 	public void slotsChanged(Container container) {}
-
 	public ItemStack getCarried() { return carried; }
 	public void setCarried(ItemStack stack) { carried = stack; }
 
-	/** Fusion vanilla : compléter les piles semblables, puis la première case vide. */
 	protected boolean moveItemStackTo(ItemStack stack, int startIndex, int endIndex, boolean reverseDirection) {
 		boolean moved = false;
 		int i = reverseDirection ? endIndex - 1 : startIndex;
@@ -118,7 +119,7 @@ public abstract class AbstractContainerMenu {
 		return moved;
 	}
 
-	/** Ajout de l'hôte : transfert rapide standard entre les n cases de la machine et l'inventaire du joueur. */
+	/** Hôte : transfert rapide entre les n cases de la machine et l'inventaire. */
 	protected ItemStack transfertStandard(int index, int machine) {
 		Slot slot = slots.get(index);
 		if (!slot.hasItem()) return ItemStack.EMPTY;

@@ -6,7 +6,7 @@ import net.minecraft.world.entity.player.*;
 import net.minecraft.world.item.*;
 import net.minecraft.world.item.crafting.*;
 
-/** Four : entrée (0), combustible (1), sortie (2) ; données : combustion, durée, cuisson, cuisson totale. */
+/** Four : entrée (0), combustible (1), sortie (2). */
 public abstract class AbstractFurnaceMenu extends AbstractContainerMenu {
 	private final Container container;
 

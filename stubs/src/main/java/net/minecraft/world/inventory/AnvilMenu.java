@@ -1,21 +1,18 @@
 // Stand-in (remplaçant) : net.minecraft.world.inventory.AnvilMenu de Minecraft 1.21.1 / NeoForge 21.1, réduit à ce que le mod appelle.
 package net.minecraft.world.inventory;
 
-import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.*;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.AnvilBlock;
 
-/** Atelier vanilla : vraies cases (entrées, résultat, inventaire), sans la logique de fabrication. */
 public class AnvilMenu extends AbstractContainerMenu {
 	private final ContainerLevelAccess access;
-	private final Container entrees;
 	public AnvilMenu(int containerId, Inventory playerInventory) { this(containerId, playerInventory, ContainerLevelAccess.NULL); }
 
 	public AnvilMenu(int containerId, Inventory playerInventory, ContainerLevelAccess access) {
 		super(MenuType.ANVIL, containerId);
 		this.access = access;
-		this.entrees = ajouterAtelier(playerInventory, 27, 47, 76, 47, 134, 47);
+		ajouterAtelier(playerInventory, access, 27, 47, 76, 47, 134, 47);
 	}
 
 	@Override
@@ -24,8 +21,6 @@ public class AnvilMenu extends AbstractContainerMenu {
 				&& player.distanceToSqr(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5) <= 64.0, true);
 	}
 
-	@Override
-	public void removed(Player player) { super.removed(player); access.execute((level, pos) -> clearContainer(player, entrees)); }
 	@Override
 	public ItemStack quickMoveStack(Player player, int index) { return transfertStandard(index, 3); }
 }

@@ -6,10 +6,9 @@ import net.minecraft.world.entity.player.*;
 import net.minecraft.world.item.*;
 import net.minecraft.world.item.alchemy.PotionBrewing;
 
-/** Alambic : fioles (0-2), ingrédient (3), poudre de blaze (4) ; données : distillation, charges. */
+/** Alambic : fioles (0-2), ingrédient (3), poudre de blaze (4). */
 public class BrewingStandMenu extends AbstractContainerMenu {
 	private final Container brewingStand;
-
 	public BrewingStandMenu(int containerId, Inventory playerInventory) { this(containerId, playerInventory, new SimpleContainer(5), new SimpleContainerData(2)); }
 
 	public BrewingStandMenu(int containerId, Inventory playerInventory, Container container, ContainerData data) {

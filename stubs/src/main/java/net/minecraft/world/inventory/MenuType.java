@@ -34,10 +34,8 @@ public class MenuType<T extends AbstractContainerMenu> implements IMenuTypeExten
 
 	/** NeoForge : les menus du mod reçoivent les données écrites à l'ouverture. */
 	@Override
-	@SuppressWarnings("unchecked")
 	public T create(int containerId, Inventory playerInventory, @Nullable RegistryFriendlyByteBuf extraData) {
-		if (constructor instanceof IContainerFactory<?> f) return ((IContainerFactory<T>) f).create(containerId, playerInventory, extraData);
-		return create(containerId, playerInventory);
+		return constructor instanceof IContainerFactory<T> f ? f.create(containerId, playerInventory, extraData) : create(containerId, playerInventory);
 	}
 
 	public interface MenuSupplier<T extends AbstractContainerMenu> {

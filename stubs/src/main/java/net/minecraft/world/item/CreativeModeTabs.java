@@ -13,8 +13,7 @@ public class CreativeModeTabs {
 
 	private static ResourceKey<CreativeModeTab> register(String name, String titre, Item icone) {
 		ResourceKey<CreativeModeTab> key = ResourceKey.create(Registries.CREATIVE_MODE_TAB, ResourceLocation.withDefaultNamespace(name));
-		Registry.register(BuiltInRegistries.CREATIVE_MODE_TAB, key, CreativeModeTab.builder().title(Component.translatable("itemGroup." + titre))
-				.icon(() -> new ItemStack(icone)).displayItems((params, output) -> output.accept(icone)).build());
+		Registry.register(BuiltInRegistries.CREATIVE_MODE_TAB, key, CreativeModeTab.builder().title(Component.translatable("itemGroup." + titre)).displayItems((params, output) -> output.accept(icone)).build());
 		return key;
 	}
 }

@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
 
 public class Item implements ItemLike {
 	public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
-	/** Durées de combustion (NeoForge les lit dans la data map furnace_fuels ; remplies par Items). */
+	/** Combustibles (data map furnace_fuels de NeoForge), remplis par Items. */
 	static final Map<Item, Integer> COMBUSTION = new HashMap<>();
 	private final int maxStackSize, maxDamage;
 	@Nullable
@@ -34,7 +34,6 @@ public class Item implements ItemLike {
 	public Item asItem() { return this; }
 	public String getDescriptionId() { return Util.makeDescriptionId("item", BuiltInRegistries.ITEM.getKey(this)); }
 	public Component getName(ItemStack stack) { return Component.translatable(getDescriptionId()); }
-	/** NeoForge IItemExtension : taille de pile et usure maximales. */
 	public int getMaxStackSize(ItemStack stack) { return maxStackSize; }
 	public int getMaxDamage(ItemStack stack) { return maxDamage; }
 	public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) { return InteractionResultHolder.pass(player.getItemInHand(hand)); }
@@ -44,20 +43,18 @@ public class Item implements ItemLike {
 	public boolean isEnchantable(ItemStack stack) { return stack.getMaxStackSize() == 1 && stack.isDamageableItem(); }
 	public int getEnchantmentValue() { return 0; }
 
-	/** NeoForge IItemExtension : un livre devient un livre enchanté. */
+	/** NeoForge : un livre devient un livre enchanté. */
 	public ItemStack applyEnchantments(ItemStack stack, List<EnchantmentInstance> enchantments) {
 		ItemStack out = stack.is(Items.BOOK) ? stack.transmuteCopy(Items.ENCHANTED_BOOK, stack.getCount()) : stack;
 		for (EnchantmentInstance e : enchantments) out.enchant(e.enchantment, e.level);
 		return out;
 	}
 
-	/** NeoForge IItemExtension : reste de fabrication (seau vide d'un seau plein...). */
+	/** NeoForge : reste de fabrication. */
 	public boolean hasCraftingRemainingItem(ItemStack stack) { return craftingRemainingItem != null; }
 	public ItemStack getCraftingRemainingItem(ItemStack stack) { return craftingRemainingItem == null ? ItemStack.EMPTY : new ItemStack(craftingRemainingItem); }
-	/** NeoForge IItemExtension : durée de combustion en ticks (0 = pas un combustible). */
+	/** NeoForge : durée de combustion (0 : non). */
 	public int getBurnTime(ItemStack stack, @Nullable RecipeType<?> recipeType) { return COMBUSTION.getOrDefault(this, 0); }
-	@Override
-	public String toString() { return String.valueOf(BuiltInRegistries.ITEM.getKey(this)); }
 
 	public static class Properties {
 		int maxStackSize = 64, maxDamage;
@@ -71,18 +68,13 @@ public class Item implements ItemLike {
 		}
 
 		public Properties durability(int max) { maxDamage = max; maxStackSize = 1; return this; }
-
 		public Properties craftRemainder(Item item) { craftingRemainingItem = item; return this; }
-
 		public Properties fireResistant() { return this; }
 	}
 
 	public interface TooltipContext {
 		TooltipContext EMPTY = () -> null;
-
 		@Nullable
 		HolderLookup.Provider registries();
-
-		static TooltipContext of(@Nullable Level level) { return level == null ? EMPTY : level::registryAccess; }
 	}
 }

@@ -3,7 +3,6 @@ package net.minecraft.world.item;
 
 import java.util.*;
 
-/** Recharges des objets d'un joueur : tick de fin par objet. */
 public class ItemCooldowns {
 	private final Map<Item, Integer> fins = new HashMap<>();
 	private int tickCount;

@@ -20,10 +20,9 @@ import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.*;
 import org.jetbrains.annotations.Nullable;
 
-/** Pile d'objets ; composants gardés : usure ("minecraft:damage") et enchantements ("minecraft:enchantments"). */
+/** Pile d'objets ; composants gardés : usure et enchantements. */
 public final class ItemStack {
 	public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
-	/** Réseau : nombre, puis la pile en NBT (format de save). */
 	public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> OPTIONAL_STREAM_CODEC = StreamCodec.of((buf, s) -> {
 		buf.writeVarInt(s.getCount());
 		if (!s.isEmpty()) buf.writeNbt(s.save(buf.registryAccess()));
@@ -50,7 +49,6 @@ public final class ItemStack {
 	public ItemStack copyWithCount(int n) { return transmuteCopy(getItem(), n); }
 	public ItemStack copyAndClear() { ItemStack c = copy(); setCount(0); return c; }
 
-	/** Copie vers un autre objet, composants gardés. */
 	public ItemStack transmuteCopy(ItemLike other, int n) {
 		if (isEmpty()) return EMPTY;
 		ItemStack c = new ItemStack(other, n);
@@ -61,7 +59,6 @@ public final class ItemStack {
 
 	public boolean is(@Nullable Item other) { return getItem() == other; }
 	public boolean is(TagKey<Item> tag) { return BuiltInRegistries.ITEM.wrapAsHolder(getItem()).is(tag); }
-	public static boolean isSameItem(ItemStack a, ItemStack b) { return a.is(b.getItem()); }
 
 	public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
 		return a.is(b.getItem()) && (a.isEmpty() && b.isEmpty() || a.damage == b.damage && a.enchantments.equals(b.enchantments));
@@ -76,7 +73,7 @@ public final class ItemStack {
 	public void setDamageValue(int d) { damage = Math.max(0, Math.min(d, getMaxDamage())); }
 	public int getMaxDamage() { return getItem().getMaxDamage(this); }
 
-	/** Usure d'un outil tenu ; un joueur aux matériaux infinis (créatif) ne l'use pas. */
+	/** Le créatif n'use pas l'outil. */
 	public void hurtAndBreak(int amount, LivingEntity entity, EquipmentSlot slot) {
 		if (!isDamageableItem() || entity.level().isClientSide() || entity.hasInfiniteMaterials() || amount <= 0) return;
 		setDamageValue(damage + amount);
@@ -88,10 +85,15 @@ public final class ItemStack {
 	}
 
 	public Component getHoverName() { return getItem().getName(this); }
+
+	public List<Component> getTooltipLines(Item.TooltipContext context, @Nullable Player player, TooltipFlag flag) {
+		List<Component> lignes = new ArrayList<>(List.of(getHoverName()));
+		getItem().appendHoverText(this, context, lignes, flag);
+		return lignes;
+	}
 	public String getDescriptionId() { return getItem().getDescriptionId(); }
 	public boolean isEnchantable() { return getItem().isEnchantable(this) && enchantments.isEmpty(); }
 	public void enchant(Holder<Enchantment> enchantment, int level) { enchantments.merge(enchantment, level, Math::max); }
-	/** NeoForge IItemStackExtension. */
 	public int getEnchantmentLevel(Holder<Enchantment> enchantment) { return enchantments.getOrDefault(enchantment, 0); }
 	public int getEnchantmentValue() { return getItem().getEnchantmentValue(); }
 	public InteractionResult useOn(UseOnContext context) { return getItem().useOn(context); }
@@ -134,7 +136,4 @@ public final class ItemStack {
 		}
 		return Optional.of(s);
 	}
-
-	@Override
-	public String toString() { return getCount() + " " + getItem(); }
 }

@@ -7,7 +7,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.*;
 
-/** Objets vanilla cités par le mod et l'hôte ; un BlockItem (même id) pour chaque bloc vanilla de Blocks : Blocks.X.asItem(). */
+/** Objets vanilla cités ; chaque bloc vanilla reçoit un BlockItem de même id (Blocks.X.asItem()). */
 public class Items {
 	public static final Item AIR = registerBlock(Blocks.AIR);
 	public static final Item STONE = registerBlock(Blocks.STONE);
@@ -51,12 +51,9 @@ public class Items {
 	});
 	public static final Item ENCHANTED_BOOK = item("enchanted_book", new Item(new Item.Properties().stacksTo(1)));
 	public static final Item IRON_PICKAXE = item("iron_pickaxe", new TieredItem(Tiers.IRON, new Item.Properties()));
-
-	/** Blocs sans objet en vanilla. */
 	private static final Set<String> SANS_OBJET = Set.of("water", "lava", "bubble_column", "fire", "redstone_wire", "moving_piston");
 
 	static {
-		// Tout autre bloc vanilla enregistré reçoit son BlockItem (même id).
 		for (Block b : BuiltInRegistries.BLOCK) {
 			ResourceLocation id = BuiltInRegistries.BLOCK.getKey(b);
 			if (id.getNamespace().equals("minecraft") && !Item.BY_BLOCK.containsKey(b) && !SANS_OBJET.contains(id.getPath()) && !id.getPath().contains("wall_")) registerBlock(b);

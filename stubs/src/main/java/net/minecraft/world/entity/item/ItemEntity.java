@@ -7,11 +7,10 @@ import net.minecraft.world.entity.*;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-/** Objet au sol : gravité, frottements, disparition après 5 minutes. */
+/** Objet au sol : gravité, frottements, disparition après 5 minutes (pas de ramassage). */
 public class ItemEntity extends Entity {
 	private static final EntityDataAccessor<ItemStack> DATA_ITEM = SynchedEntityData.defineId(ItemEntity.class, EntityDataSerializers.ITEM_STACK);
 	private int age;
-	private int pickupDelay;
 	public ItemEntity(EntityType<? extends ItemEntity> type, Level level) { super(type, level); }
 
 	public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
@@ -25,16 +24,12 @@ public class ItemEntity extends Entity {
 	protected void defineSynchedData(SynchedEntityData.Builder builder) { builder.define(DATA_ITEM, ItemStack.EMPTY); }
 	public ItemStack getItem() { return entityData.get(DATA_ITEM); }
 	public void setItem(ItemStack stack) { entityData.set(DATA_ITEM, stack); }
-	public void setDefaultPickUpDelay() { pickupDelay = 10; }
-	public void setPickUpDelay(int delay) { pickupDelay = delay; }
+	public void setDefaultPickUpDelay() {}
+	public void setPickUpDelay(int delay) {}
 	@Override
 	public void tick() {
-		if (getItem().isEmpty()) {
-			discard();
-			return;
-		}
 		super.tick();
-		if (pickupDelay > 0) pickupDelay--;
+		if (getItem().isEmpty()) discard();
 		if (!isNoGravity()) setDeltaMovement(getDeltaMovement().add(0.0, -0.04, 0.0));
 		move(MoverType.SELF, getDeltaMovement());
 		float f = onGround() ? 0.6F * 0.98F : 0.98F;
@@ -45,14 +40,12 @@ public class ItemEntity extends Entity {
 	@Override
 	protected void addAdditionalSaveData(CompoundTag tag) {
 		tag.putShort("Age", (short) age);
-		tag.putShort("PickupDelay", (short) pickupDelay);
 		if (!getItem().isEmpty()) tag.put("Item", getItem().save(registryAccess()));
 	}
 
 	@Override
 	protected void readAdditionalSaveData(CompoundTag tag) {
 		age = tag.getShort("Age");
-		pickupDelay = tag.getShort("PickupDelay");
 		setItem(ItemStack.parse(registryAccess(), tag.getCompound("Item")).orElse(ItemStack.EMPTY));
 		if (getItem().isEmpty()) discard();
 	}

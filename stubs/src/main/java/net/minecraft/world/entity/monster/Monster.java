@@ -7,7 +7,5 @@ import net.minecraft.world.level.Level;
 
 public abstract class Monster extends Mob {
 	protected Monster(EntityType<? extends Monster> type, Level level) { super(type, level); }
-
-	/** Un monstre proche empêche de dormir. */
 	public boolean isPreventingPlayerRest(Player player) { return true; }
 }

@@ -1,7 +1,6 @@
 // Stand-in (remplaçant) : net.minecraft.world.entity.player.Abilities de Minecraft 1.21.1 / NeoForge 21.1, réduit à ce que le mod appelle.
 package net.minecraft.world.entity.player;
 
-/** Capacités du joueur, tenues à jour par le mode de jeu (GameType.updatePlayerAbilities). */
 public class Abilities {
 	public boolean invulnerable, flying, mayfly, instabuild, mayBuild = true;
 }

@@ -24,19 +24,15 @@ import net.neoforged.neoforge.event.EventHooks;
 import org.jetbrains.annotations.Nullable;
 
 public abstract class Player extends LivingEntity {
-	public static final EntityDimensions STANDING_DIMENSIONS = EntityDimensions.scalable(0.6F, 1.8F).withEyeHeight(1.62F);
-	public static final Vec3 DEFAULT_VEHICLE_ATTACHMENT = new Vec3(0.0, 0.6, 0.0);
 	private final Inventory inventory = new Inventory(this);
 	public final InventoryMenu inventoryMenu;
 	public AbstractContainerMenu containerMenu;
 	private final Abilities abilities = new Abilities();
-	private final ItemCooldowns cooldowns;
+	private final ItemCooldowns cooldowns = new ItemCooldowns();
 	private final GameProfile gameProfile;
-	public int experienceLevel;
-	public int totalExperience;
+	public int experienceLevel, totalExperience;
 	public float experienceProgress;
 	protected int enchantmentSeed;
-	private int sleepCounter;
 
 	public Player(Level level, BlockPos pos, float yRot, GameProfile gameProfile) {
 		super(EntityType.PLAYER, level);
@@ -44,7 +40,6 @@ public abstract class Player extends LivingEntity {
 		this.gameProfile = gameProfile;
 		this.inventoryMenu = new InventoryMenu(inventory, !level.isClientSide(), this);
 		this.containerMenu = inventoryMenu;
-		this.cooldowns = new ItemCooldowns();
 		this.enchantmentSeed = (int) random.nextLong();
 		moveTo(pos.getX() + 0.5, pos.getY() + 1, pos.getZ() + 0.5, yRot, 0.0F);
 	}
@@ -65,7 +60,7 @@ public abstract class Player extends LivingEntity {
 	public boolean hasInfiniteMaterials() { return abilities.instabuild; }
 	public boolean isSecondaryUseActive() { return isShiftKeyDown(); }
 
-	/** Équipement lu dans l'inventaire : case choisie, main gauche (40), armure (36-39). */
+	/** Case d'inventaire d'un emplacement d'équipement. */
 	private int caseDe(EquipmentSlot slot) {
 		return slot == EquipmentSlot.MAINHAND ? inventory.selected : slot == EquipmentSlot.OFFHAND ? 40 : slot.getType() == EquipmentSlot.Type.HUMANOID_ARMOR ? 36 + slot.getIndex() : -1;
 	}
@@ -74,11 +69,9 @@ public abstract class Player extends LivingEntity {
 	public ItemStack getItemBySlot(EquipmentSlot slot) { return inventory.getItem(caseDe(slot)); }
 	@Override
 	public void setItemSlot(EquipmentSlot slot, ItemStack stack) { if (caseDe(slot) >= 0) inventory.setItem(caseDe(slot), stack); }
-
 	public void displayClientMessage(Component message, boolean actionBar) {}
 	public OptionalInt openMenu(@Nullable MenuProvider provider) { return OptionalInt.empty(); }
 
-	/** NeoForge IPlayerExtension : ouverture avec données supplémentaires (ServerPlayer la réalise). */
 	public OptionalInt openMenu(@Nullable MenuProvider provider, @Nullable Consumer<RegistryFriendlyByteBuf> extraDataWriter) {
 		return OptionalInt.empty();
 	}
@@ -98,7 +91,7 @@ public abstract class Player extends LivingEntity {
 	@Nullable
 	public ItemEntity drop(ItemStack stack, boolean includeThrowerName) { return drop(stack, false, includeThrowerName); }
 
-	/** Crée l'objet lâché devant le joueur (ServerPlayer l'ajoute au niveau). */
+	/** ServerPlayer ajoute l'objet au niveau. */
 	@Nullable
 	public ItemEntity drop(ItemStack stack, boolean dropAround, boolean includeThrowerName) {
 		if (stack.isEmpty()) return null;
@@ -115,15 +108,10 @@ public abstract class Player extends LivingEntity {
 		return experienceLevel >= 30 ? 112 + (experienceLevel - 30) * 9 : experienceLevel >= 15 ? 37 + (experienceLevel - 15) * 5 : 7 + experienceLevel * 2;
 	}
 
+	/** Points gagnés : chaque barre pleine donne un niveau. */
 	public void giveExperiencePoints(int xp) {
 		experienceProgress += (float) xp / getXpNeededForNextLevel();
-		totalExperience = Mth.clamp(totalExperience + xp, 0, Integer.MAX_VALUE);
-		while (experienceProgress < 0.0F) {
-			float f = experienceProgress * getXpNeededForNextLevel();
-			boolean reste = experienceLevel > 0;
-			giveExperienceLevels(-1);
-			experienceProgress = reste ? 1.0F + f / getXpNeededForNextLevel() : 0.0F;
-		}
+		totalExperience = Math.max(0, totalExperience + xp);
 		while (experienceProgress >= 1.0F) {
 			experienceProgress = (experienceProgress - 1.0F) * getXpNeededForNextLevel();
 			giveExperienceLevels(1);
@@ -141,14 +129,12 @@ public abstract class Player extends LivingEntity {
 
 	public Either<BedSleepingProblem, Unit> startSleepInBed(BlockPos pos) {
 		startSleeping(pos);
-		sleepCounter = 0;
-		return Either.right(Unit.INSTANCE);
+				return Either.right(Unit.INSTANCE);
 	}
 
 	public void stopSleepInBed(boolean wakeImmediately, boolean updateLevelForSleepingPlayers) {
 		EventHooks.onPlayerWakeup(this, wakeImmediately, updateLevelForSleepingPlayers);
 		super.stopSleeping();
-		sleepCounter = wakeImmediately ? 0 : 100;
 	}
 
 	@Override
@@ -158,27 +144,19 @@ public abstract class Player extends LivingEntity {
 
 	@Override
 	protected void tickDeath() { deathTime = Math.min(deathTime + 1, 20); }
-
 	@Override
-	public EntityDimensions getDimensions(Pose pose) { return pose == Pose.SLEEPING ? SLEEPING_DIMENSIONS : STANDING_DIMENSIONS; }
+	public EntityDimensions getDimensions(Pose pose) { return pose == Pose.SLEEPING ? SLEEPING_DIMENSIONS : super.getDimensions(pose); }
 	@Override
-	public Vec3 getVehicleAttachmentPoint(Entity vehicle) { return DEFAULT_VEHICLE_ATTACHMENT; }
-
+	public Vec3 getVehicleAttachmentPoint(Entity vehicle) { return new Vec3(0.0, 0.6, 0.0); }
 	@Override
 	public void tick() {
 		noPhysics = isSpectator();
 		super.tick();
-		if (isSleeping()) {
-			if (++sleepCounter > 100) sleepCounter = 100;
-			if (!level().isClientSide()
-					&& !EventHooks.canEntityContinueSleeping(this, level().isDay() ? BedSleepingProblem.NOT_POSSIBLE_NOW : null)) {
-				stopSleepInBed(false, true);
-			}
+		// NeoForge : le jour réveille le dormeur, sauf si CanContinueSleepingEvent le garde couché.
+		if (isSleeping() && !level().isClientSide() && !EventHooks.canEntityContinueSleeping(this, level().isDay() ? BedSleepingProblem.NOT_POSSIBLE_NOW : null)) {
+			stopSleepInBed(false, true);
 		}
-		if (!level().isClientSide() && containerMenu != null && !containerMenu.stillValid(this)) {
-			closeContainer();
-			containerMenu = inventoryMenu;
-		}
+		if (!level().isClientSide() && !containerMenu.stillValid(this)) closeContainer();
 		cooldowns.tick();
 	}
 
@@ -213,7 +191,7 @@ public abstract class Player extends LivingEntity {
 
 	protected boolean isStayingOnGroundSurface() { return isShiftKeyDown(); }
 
-	/** Aucune forme de collision de bloc ne coupe la boîte (Level.noCollision de vanilla, sans les entités). */
+	/** Level.noCollision de vanilla, sans les entités. */
 	private boolean aucuneCollision(AABB box) {
 		for (VoxelShape s : formesDesBlocs(level(), box)) for (AABB b : s.toAabbs()) if (b.intersects(box)) return false;
 		return true;
@@ -224,9 +202,7 @@ public abstract class Player extends LivingEntity {
 		super.addAdditionalSaveData(tag);
 		tag.put("Inventory", inventory.save(new net.minecraft.nbt.ListTag()));
 		tag.putInt("SelectedItemSlot", inventory.selected);
-		tag.putFloat("XpP", experienceProgress);
 		tag.putInt("XpLevel", experienceLevel);
-		tag.putInt("XpTotal", totalExperience);
 		tag.putInt("XpSeed", enchantmentSeed);
 	}
 
@@ -235,9 +211,7 @@ public abstract class Player extends LivingEntity {
 		super.readAdditionalSaveData(tag);
 		inventory.load(tag.getList("Inventory", 10));
 		inventory.selected = tag.getInt("SelectedItemSlot");
-		experienceProgress = tag.getFloat("XpP");
 		experienceLevel = tag.getInt("XpLevel");
-		totalExperience = tag.getInt("XpTotal");
 		enchantmentSeed = tag.getInt("XpSeed");
 	}
 
@@ -248,10 +222,8 @@ public abstract class Player extends LivingEntity {
 		OBSTRUCTED(Component.translatable("block.minecraft.bed.obstructed")),
 		OTHER_PROBLEM,
 		NOT_SAFE(Component.translatable("block.minecraft.bed.not_safe"));
-
 		@Nullable
 		private final Component message;
-
 		BedSleepingProblem() { this(null); }
 		BedSleepingProblem(@Nullable Component message) { this.message = message; }
 		@Nullable

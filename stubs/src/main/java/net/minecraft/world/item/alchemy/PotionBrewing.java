@@ -5,13 +5,10 @@ import java.util.List;
 import net.minecraft.world.flag.FeatureFlagSet;
 import net.minecraft.world.item.*;
 
-/** Alambic : mélanges de contenants vanilla (fiole + poudre à canon → fiole jetable) ; le contenu des potions n'est pas modélisé. */
+/** Mélanges de contenants vanilla seulement (le contenu des potions n'est pas modélisé). */
 public class PotionBrewing {
 	private final List<Item[]> containerMixes;
-
-	PotionBrewing(List<Item[]> containerMixes) {
-		this.containerMixes = containerMixes;
-	}
+	PotionBrewing(List<Item[]> containerMixes) { this.containerMixes = containerMixes; }
 
 	public static PotionBrewing bootstrap(FeatureFlagSet enabledFeatures) {
 		return new PotionBrewing(List.<Item[]>of(new Item[] {Items.POTION, Items.GUNPOWDER, Items.SPLASH_POTION},

@@ -5,7 +5,6 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-/** Cuisson : un ingrédient, un résultat, de l'expérience et une durée (catégorie de livre omise). */
 public abstract class AbstractCookingRecipe implements Recipe<SingleRecipeInput> {
 	protected final RecipeType<?> type;
 	protected final Ingredient ingredient;

@@ -7,7 +7,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 import org.jetbrains.annotations.Nullable;
 
-/** Ingrédient : une liste d'objets acceptés. */
 public final class Ingredient implements Predicate<ItemStack> {
 	private final List<ItemLike> items;
 	private Ingredient(List<ItemLike> items) { this.items = items; }

@@ -13,12 +13,9 @@ public class RecipeManager {
 
 	public RecipeManager(HolderLookup.Provider registries) {
 		ajouter("stone", new SmeltingRecipe("", Ingredient.of(Items.COBBLESTONE), new ItemStack(Items.STONE), 0.1F, 200));
-		ajouter("glass", new SmeltingRecipe("", Ingredient.of(Items.SAND), new ItemStack(Items.GLASS), 0.1F, 200));
 		ajouter("charcoal", new SmeltingRecipe("", Ingredient.of(Items.OAK_LOG, Items.SPRUCE_LOG), new ItemStack(Items.CHARCOAL), 0.15F, 200));
 		ajouter("sponge", new SmeltingRecipe("", Ingredient.of(Items.WET_SPONGE), new ItemStack(Items.SPONGE), 0.15F, 200));
-		ajouter("iron_ingot_from_smelting_raw_iron", new SmeltingRecipe("", Ingredient.of(Items.RAW_IRON), new ItemStack(Items.IRON_INGOT), 0.7F, 200));
 		ajouter("iron_ingot_from_blasting_raw_iron", new BlastingRecipe("", Ingredient.of(Items.RAW_IRON), new ItemStack(Items.IRON_INGOT), 0.7F, 100));
-		ajouter("cooked_beef", new SmeltingRecipe("", Ingredient.of(Items.BEEF), new ItemStack(Items.COOKED_BEEF), 0.35F, 200));
 		ajouter("cooked_beef_from_smoking", new SmokingRecipe("", Ingredient.of(Items.BEEF), new ItemStack(Items.COOKED_BEEF), 0.35F, 100));
 	}
 

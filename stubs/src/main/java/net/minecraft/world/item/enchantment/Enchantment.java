@@ -1,23 +1,18 @@
 // Stand-in (remplaçant) : net.minecraft.world.item.enchantment.Enchantment de Minecraft 1.21.1 / NeoForge 21.1, réduit à ce que le mod appelle.
 package net.minecraft.world.item.enchantment;
 
-import java.util.Optional;
 import java.util.function.Predicate;
-import net.minecraft.core.Holder;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
 
-/** Enchantement (données vanilla réduites) ; un groupe d'exclusion remplace l'exclusive_set vanilla. */
-public record Enchantment(Component description, EnchantmentDefinition definition, Optional<String> exclusiveSet) {
+/** Enchantement (données vanilla réduites : objets acceptés, poids, niveau max, coûts ; sans ensemble exclusif). */
+public record Enchantment(Component description, EnchantmentDefinition definition) {
 	public int getWeight() { return definition.weight(); }
 	public int getMaxLevel() { return definition.maxLevel(); }
 	public int getMinCost(int level) { return definition.minCost().calculate(level); }
 	public int getMaxCost(int level) { return definition.maxCost().calculate(level); }
 	public boolean isPrimaryItem(ItemStack stack) { return definition.supportedItems().test(stack); }
 
-	public static boolean areCompatible(Holder<Enchantment> a, Holder<Enchantment> b) {
-		return !a.equals(b) && (a.value().exclusiveSet().isEmpty() || !a.value().exclusiveSet().equals(b.value().exclusiveSet()));
-	}
 
 	public record Cost(int base, int perLevelAboveFirst) {
 		public int calculate(int level) { return base + perLevelAboveFirst * (level - 1); }

@@ -38,7 +38,7 @@ public class EnchantmentHelper {
 		tirer(random, dispo, list);
 		while (random.nextInt(50) <= level) {
 			EnchantmentInstance dernier = list.get(list.size() - 1);
-			dispo.removeIf(e -> !Enchantment.areCompatible(dernier.enchantment, e.enchantment));
+			dispo.removeIf(e -> e.enchantment.equals(dernier.enchantment));
 			if (dispo.isEmpty()) break;
 			tirer(random, dispo, list);
 			level /= 2;
@@ -46,15 +46,9 @@ public class EnchantmentHelper {
 		return list;
 	}
 
-	/** WeightedRandom.getRandomItem : tirage pondéré par le poids de l'enchantement. */
 	private static void tirer(RandomSource random, List<EnchantmentInstance> dispo, List<EnchantmentInstance> out) {
 		int total = dispo.stream().mapToInt(e -> e.enchantment.value().getWeight()).sum();
 		int r = random.nextInt(total);
-		for (EnchantmentInstance e : dispo) {
-			if ((r -= e.enchantment.value().getWeight()) < 0) {
-				out.add(e);
-				return;
-			}
-		}
+		for (EnchantmentInstance e : dispo) if ((r -= e.enchantment.value().getWeight()) < 0) { out.add(e); return; }
 	}
 }
