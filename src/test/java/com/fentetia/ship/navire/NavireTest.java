@@ -18,6 +18,7 @@ import com.fentetia.ship.block.CanonBlock;
 import com.fentetia.ship.block.CanonPartie;
 import com.fentetia.ship.client.NavireScreen;
 import com.fentetia.ship.entity.BouletCanonEntity;
+import com.fentetia.ship.network.payload.DemonterNavirePayload;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +39,8 @@ import net.minecraft.world.level.block.HorizontalDirectionalBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+
+import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
@@ -171,6 +174,11 @@ class NavireTest {
         NavireEntity copie = (NavireEntity) mc().level.getEntity(navire.getId());
         assertTrue(copie.coquePrete());
         assertEquals(navire.structure().nombreDeBlocs(), copie.structure().nombreDeBlocs());
+        // Puis un bloc changé à bord lui arrive seul.
+        BlockPos coin = new BlockPos(10, 0, 10);
+        navire.remplacerBloc(coin, Blocks.WHITE_WOOL.defaultBlockState());
+        ticks(1);
+        assertTrue(copie.structure().bloc(coin).is(Blocks.WHITE_WOOL));
     }
 
     @Test
@@ -185,6 +193,65 @@ class NavireTest {
         assertTrue(RegistreNavires.tous(mc().level).contains((NavireEntity) mc().level.getEntity(navire.getId())));
         navire.discard();
         assertNull(RegistreNavires.parUuid(monde(), navire.getUUID()));
+    }
+
+    @Test
+    void fiche_flottabiliteVitesseManiabiliteEtPointsDeVie() {
+        FicheNavire lourde = new FicheNavire(10, 16, 4, 3, 50, 61.5, 40, 0, 1, 100.4, 27, 1);
+        assertEquals(0.8, lourde.flottabilite(), 1e-9);
+        assertFalse(lourde.flotte());
+        assertEquals(6.4, lourde.vitesse(), 1e-9);
+        assertEquals(0.25, lourde.maniabilite(), 1e-9);
+        assertEquals(201, lourde.pointsVie());
+        FicheNavire juste = new FicheNavire(10, 4, 4, 3, 40, 61.5, 40, 0, 3, 1, 27, 1);
+        assertTrue(juste.flotte());
+        assertEquals(8.0, juste.vitesse(), 1e-9);
+        assertEquals(1.0, juste.maniabilite(), 1e-9);
+        assertEquals(0.0, new FicheNavire(0, 1, 1, 1, 0, 0, 5, 0, 0, 0, 0, 0).flottabilite());
+    }
+
+    @Test
+    void analyse_leFondNeComptePasEtLaCaleFermeePorte() {
+        BlockPos barre = Chantier.coque(5000, 5600, Blocks.OAK_PLANKS, true);
+        for (int x = 4999; x <= 5009; x++) for (int z = 5599; z <= 5605; z++) {
+            monde().setBlock(new BlockPos(x, 59, z), Blocks.STONE.defaultBlockState(), 18);
+        }
+        FicheNavire ouverte = AnalyseNavire.analyser(monde(), barre).fiche();
+        assertEquals(73, ouverte.blocs());
+        assertEquals(0, ouverte.volumeCale());
+        for (int x = 5001; x <= 5007; x++) for (int z = 5601; z <= 5603; z++) {
+            if (x != barre.getX() || z != barre.getZ()) {
+                monde().setBlock(new BlockPos(x, 62, z), Blocks.OAK_PLANKS.defaultBlockState(), 18);
+            }
+        }
+        FicheNavire pontee = AnalyseNavire.analyser(monde(), barre).fiche();
+        assertTrue(pontee.volumeCale() > 0);
+        assertTrue(pontee.volumeDeplace() > ouverte.volumeDeplace());
+    }
+
+    @Test
+    void demontage_refuseHorsDePorteeEnMarcheOuEncombre() {
+        BlockPos barre = Chantier.coque(5000, 5700, Blocks.OAK_PLANKS, true);
+        Chantier.utiliser(barre);
+        ticks(20);
+        NavireEntity navire = navirePres(barre);
+        joueur().teleportTo(monde(), navire.getX(), navire.getY() + 20, navire.getZ(), 0, 0);
+        ticks(1);
+        PacketDistributor.sendToServer(new DemonterNavirePayload(navire.getId()));
+        assertFalse(navire.isRemoved());
+
+        joueur().teleportTo(monde(), navire.getX(), navire.getY() + 2, navire.getZ(), 0, 0);
+        ticks(1);
+        navire.setDeltaMovement(0.3, 0, 0);
+        PacketDistributor.sendToServer(new DemonterNavirePayload(navire.getId()));
+        assertEquals("Arrêtez le navire avant de le démonter.");
+
+        navire.setDeltaMovement(Vec3.ZERO);
+        BlockPos gene = navire.positionMonde(navire.structure().posteDeBarre());
+        monde().setBlock(gene, Blocks.STONE.defaultBlockState(), 18);
+        PacketDistributor.sendToServer(new DemonterNavirePayload(navire.getId()));
+        assertTrue(mc().gui.messageDeBarre().getString().startsWith("Pas la place de poser la coque ici"));
+        assertFalse(navire.isRemoved());
     }
 
     private static NavireEntity navirePres(BlockPos pos) {
