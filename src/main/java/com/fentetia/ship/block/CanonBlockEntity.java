@@ -16,124 +16,109 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
-// L'état d'un canon posé, tenu par sa culasse ; même format NBT que CanonNavire. Au sol la
-// visée est un yaw absolu, écrit en NBT comme à bord : en traverse par rapport à l'axe du canon.
+// L'état d'un canon posé, tenu par sa culasse : les champs et le format NBT d'un CanonNavire.
+// Au sol la visée est un yaw absolu ; le CanonNavire la garde en traverse par rapport à l'axe du canon.
 public class CanonBlockEntity extends BlockEntity {
 
     private static final String CLE_MUNITION = "munition";
 
-    private ItemStack munition = ItemStack.EMPTY;
-    private boolean poudre;
-    private int meche;
-    private int recul;
-    private int refroidissement;
-
-    // NaN tant que personne ne l'a pointé : il tire alors droit devant lui.
-    private float viseeYaw = Float.NaN;
-    private float viseePitch = Float.NaN;
+    private final CanonNavire etat = new CanonNavire();
 
     public CanonBlockEntity(BlockPos pos, BlockState state) {
         super(ModRegistry.CANON_BE.get(), pos, state);
     }
 
     public ItemStack munition() {
-        return munition;
+        return etat.munition();
     }
 
     public boolean aMunition() {
-        return !munition.isEmpty();
+        return etat.aMunition();
     }
 
     public boolean aPoudre() {
-        return poudre;
+        return etat.aPoudre();
     }
 
     public int mecheRestante() {
-        return meche;
+        return etat.mecheRestante();
     }
 
     public int refroidissementRestant() {
-        return refroidissement;
+        return etat.refroidissementRestant();
     }
 
     public boolean estChaud() {
-        return refroidissement > 0;
+        return etat.estChaud();
     }
 
+    // NaN tant que personne ne l'a pointé : il tire alors droit devant lui.
     public float viseeYaw() {
-        return viseeYaw;
+        return Float.isNaN(etat.traverse()) ? Float.NaN
+                : Mth.wrapDegrees(CanonLogique.yawPourDirection(getBlockState().getValue(CanonBlock.FACING)) + etat.traverse());
     }
 
     public float viseePitch() {
-        return viseePitch;
+        return etat.viseePitch();
     }
 
     public void chargerMunition(ItemStack pile) {
-        munition = pile;
+        etat.chargerMunition(pile);
         setChanged();
     }
 
     public ItemStack retirerMunition() {
-        ItemStack rendue = munition;
-        munition = ItemStack.EMPTY;
         setChanged();
-        return rendue;
+        return etat.retirerMunition();
     }
 
     public void chargerPoudre() {
-        poudre = true;
+        etat.chargerPoudre();
         setChanged();
     }
 
     public void retirerPoudre() {
-        poudre = false;
+        etat.retirerPoudre();
         setChanged();
     }
 
     public void allumerMeche(int ticks) {
-        poudre = false; // une charge, une mèche
-        meche = ticks;
+        etat.allumerMeche(ticks);
         setChanged();
     }
 
     public void decompterMeche() {
-        if (meche > 0) {
-            meche--;
-            setChanged();
-        }
+        etat.decompterMeche();
+        setChanged();
     }
 
     public void lancerLeRecul(int ticks) {
-        recul = ticks;
+        etat.lancerLeRecul(ticks);
         setChanged();
     }
 
     public void deconterLeRecul() {
-        if (recul > 0) {
-            recul--;
-            setChanged();
-        }
+        etat.deconterLeRecul();
+        setChanged();
     }
 
     public void lancerLeRefroidissement(int ticks) {
-        refroidissement = ticks;
+        etat.lancerLeRefroidissement(ticks);
         setChanged();
     }
 
     public void deconterLeRefroidissement() {
-        if (refroidissement > 0) {
-            refroidissement--;
-            setChanged();
-        }
+        etat.deconterLeRefroidissement();
+        setChanged();
     }
 
     /** Nouvelle visée (yaw absolu) ; les clients la reçoivent pour tourner le tube. */
     public void definirVisée(float yaw, float pitch) {
-        if (yaw == viseeYaw && pitch == viseePitch) {
+        float traverse = Mth.wrapDegrees(yaw - CanonLogique.yawPourDirection(getBlockState().getValue(CanonBlock.FACING)));
+        if (traverse == etat.traverse() && pitch == etat.viseePitch()) {
             return;
         }
-        viseeYaw = yaw;
-        viseePitch = pitch;
+        etat.definirVisée(traverse, pitch);
         publier();
     }
 
@@ -146,13 +131,9 @@ public class CanonBlockEntity extends BlockEntity {
 
     /** Reporte sur le bloc tout l'état d'un canon de navire, vides compris. */
     public static void ecrireEtat(CanonBlockEntity be, CanonNavire canon) {
-        be.munition = canon.munition();
-        be.poudre = canon.aPoudre();
-        be.meche = canon.mecheRestante();
-        be.recul = canon.reculRestant();
-        be.refroidissement = canon.refroidissementRestant();
-        be.viseeYaw = Float.isNaN(canon.traverse()) ? Float.NaN : be.yawDepuisTraverse(canon.traverse());
-        be.viseePitch = Float.isNaN(canon.traverse()) ? Float.NaN : canon.viseePitch();
+        CompoundTag tag = new CompoundTag();
+        CanonNavire.remplirNbtDepuis(tag, be.getLevel().registryAccess(), canon);
+        CanonNavire.appliquerDepuisNbt(tag, be.getLevel().registryAccess(), be.etat);
         be.publier();
     }
 
@@ -173,51 +154,16 @@ public class CanonBlockEntity extends BlockEntity {
         }
     }
 
-    private float yawDepuisTraverse(float traverse) {
-        return Mth.wrapDegrees(CanonLogique.yawPourDirection(getBlockState().getValue(CanonBlock.FACING)) + traverse);
-    }
-
-    private float traverseDepuisYaw(float yaw) {
-        return Mth.wrapDegrees(yaw - CanonLogique.yawPourDirection(getBlockState().getValue(CanonBlock.FACING)));
-    }
-
     @Override
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registres) {
         super.saveAdditional(tag, registres);
-        ecrireMunition(tag, registres, munition);
-        if (poudre) {
-            tag.putBoolean("poudre", true);
-        }
-        if (meche > 0) {
-            tag.putInt("meche", meche);
-        }
-        if (recul > 0) {
-            tag.putInt("recul", recul);
-        }
-        if (refroidissement > 0) {
-            tag.putInt("refroidissement", refroidissement);
-        }
-        if (!Float.isNaN(viseeYaw)) {
-            tag.putFloat("visee_traverse", traverseDepuisYaw(viseeYaw));
-            tag.putFloat("visee_pitch", viseePitch);
-        }
+        CanonNavire.remplirNbtDepuis(tag, registres, etat);
     }
 
     @Override
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registres) {
         super.loadAdditional(tag, registres);
-        munition = lireMunition(tag, registres);
-        poudre = tag.getBoolean("poudre");
-        meche = tag.getInt("meche");
-        recul = tag.getInt("recul");
-        refroidissement = tag.getInt("refroidissement");
-        if (tag.contains("visee_traverse")) {
-            viseeYaw = yawDepuisTraverse(tag.getFloat("visee_traverse"));
-            viseePitch = tag.getFloat("visee_pitch");
-        } else {
-            viseeYaw = Float.NaN;
-            viseePitch = Float.NaN;
-        }
+        CanonNavire.appliquerDepuisNbt(tag, registres, etat);
     }
 
     @Override

@@ -244,7 +244,7 @@ class NavireTest {
         ticks(1);
         navire.setDeltaMovement(0.3, 0, 0);
         PacketDistributor.sendToServer(new DemonterNavirePayload(navire.getId()));
-        assertEquals("Arrêtez le navire avant de le démonter.");
+        assertEquals("Arrêtez le navire avant de le démonter.", mc().gui.messageDeBarre().getString());
 
         navire.setDeltaMovement(Vec3.ZERO);
         BlockPos gene = navire.positionMonde(navire.structure().posteDeBarre());

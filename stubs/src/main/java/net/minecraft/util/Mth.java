@@ -13,7 +13,6 @@ public class Mth {
 
 	public static float sin(float a) { return SIN[(int) (a * 10430.378F) & 65535]; }
 	public static float cos(float a) { return SIN[(int) (a * 10430.378F + 16384.0F) & 65535]; }
-	public static float sqrt(float v) { return (float) Math.sqrt(v); }
 	public static int floor(float v) { int i = (int) v; return v < i ? i - 1 : i; }
 	public static int floor(double v) { int i = (int) v; return v < i ? i - 1 : i; }
 	public static int ceil(float v) { int i = (int) v; return v > i ? i + 1 : i; }
