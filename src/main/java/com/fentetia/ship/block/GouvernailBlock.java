@@ -37,8 +37,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * La barre : debout sur deux cases (pied et roue) ou murale sur une. {@link #FACING} est le regard
- * du barreur. L'utiliser affiche la fiche de la coque et la met à flot si elle flotte ; baissé, on
- * lit la fiche sans partir.
+ * du barreur. L'utiliser affiche la fiche de la coque et la met à flot si elle flotte.
  */
 public class GouvernailBlock extends HorizontalDirectionalBlock {
 
@@ -123,7 +122,7 @@ public class GouvernailBlock extends HorizontalDirectionalBlock {
         for (Component ligne : fiche.lignes()) {
             joueur.displayClientMessage(ligne, false);
         }
-        if (fiche.flotte() && !joueur.isShiftKeyDown()) {
+        if (fiche.flotte()) {
             AssemblageNavire.assembler(level, resultat.coque(), fiche);
         }
         return InteractionResult.CONSUME;
