@@ -35,7 +35,6 @@ public class Minecraft {
     public final GameRenderer gameRenderer = new GameRenderer(this);
     public final LevelRenderer levelRenderer = new LevelRenderer();
     public final KeyboardHandler keyboardHandler = new KeyboardHandler(this);
-    public final MouseHandler mouseHandler = new MouseHandler(this);
     @Nullable public ClientLevel level;
     @Nullable public LocalPlayer player;
     @Nullable public MultiPlayerGameMode gameMode;
@@ -66,7 +65,6 @@ public class Minecraft {
     public IntegratedServer getSingleplayerServer() { return singleplayerServer; }
     public BlockRenderDispatcher getBlockRenderer() { return blockRenderer; }
     public ModelManager getModelManager() { return modelManager; }
-    public EntityRenderDispatcher getEntityRenderDispatcher() { return entityRenderDispatcher; }
     public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() { return blockEntityRenderDispatcher; }
 
     public void demarrerServeur(IntegratedServer serveur, ClientLevel monde) {
@@ -76,7 +74,7 @@ public class Minecraft {
 
     public void creerRendus(Map<EntityType<?>, EntityRendererProvider<?>> entites, Map<BlockEntityType<?>, BlockEntityRendererProvider<?>> blocs) {
         entityRenderDispatcher.creerRendus(entites, new EntityRendererProvider.Context(entityRenderDispatcher, itemRenderer, blockRenderer));
-        blockEntityRenderDispatcher.creerRendus(blocs, new BlockEntityRendererProvider.Context(blockRenderer));
+        blockEntityRenderDispatcher.creerRendus(blocs, new BlockEntityRendererProvider.Context());
     }
 
     public void setScreen(@Nullable Screen nouvel) {
@@ -98,12 +96,6 @@ public class Minecraft {
         if (joueurServeur() != null) return;
         singleplayerServer.getPlayerList().placeNewPlayer(
                 new ServerPlayer(singleplayerServer, singleplayerServer.overworld(), gameProfile, ClientInformation.createDefault()));
-    }
-
-    /** Le joueur part (PlayerLoggedOutEvent) ; le serveur intégré continue. */
-    public void deconnecter() {
-        ServerPlayer joueur = joueurServeur();
-        if (joueur != null) singleplayerServer.getPlayerList().remove(joueur);
     }
 
     /** LocalPlayer ← ServerPlayer : position, monture, inventaire, cases du menu. */

@@ -62,7 +62,6 @@ public class BlockPos extends Vec3i {
 		public MutableBlockPos() { this(0, 0, 0); }
 		public MutableBlockPos(int x, int y, int z) { super(x, y, z); }
 		public MutableBlockPos set(int x, int y, int z) { setX(x); setY(y); setZ(z); return this; }
-		public MutableBlockPos set(Vec3i v) { return set(v.getX(), v.getY(), v.getZ()); }
 		public MutableBlockPos setWithOffset(Vec3i v, Direction d) { return set(v.getX() + d.getStepX(), v.getY() + d.getStepY(), v.getZ() + d.getStepZ()); }
 		public MutableBlockPos move(Direction d) { return set(getX() + d.getStepX(), getY() + d.getStepY(), getZ() + d.getStepZ()); }
 		@Override public BlockPos immutable() { return new BlockPos(this); }

@@ -10,18 +10,16 @@ import net.minecraft.util.StringRepresentable;
 
 /** Les six directions, indices vanilla. */
 public enum Direction implements StringRepresentable {
-	DOWN(1, -1, Axis.Y, 0, -1, 0), UP(0, -1, Axis.Y, 0, 1, 0), NORTH(3, 2, Axis.Z, 0, 0, -1),
-	SOUTH(2, 0, Axis.Z, 0, 0, 1), WEST(5, 1, Axis.X, -1, 0, 0), EAST(4, 3, Axis.X, 1, 0, 0);
+	DOWN(1, Axis.Y, 0, -1, 0), UP(0, Axis.Y, 0, 1, 0), NORTH(3, Axis.Z, 0, 0, -1),
+	SOUTH(2, Axis.Z, 0, 0, 1), WEST(5, Axis.X, -1, 0, 0), EAST(4, Axis.X, 1, 0, 0);
 
 	public static final StreamCodec<ByteBuf, Direction> STREAM_CODEC = ByteBufCodecs.idMapper(Direction::from3DDataValue, Direction::get3DDataValue);
 	private final int opposite;
-	private final int data2d;
 	private final Axis axis;
 	private final Vec3i normal;
 
-	Direction(int opposite, int data2d, Axis axis, int x, int y, int z) {
+	Direction(int opposite, Axis axis, int x, int y, int z) {
 		this.opposite = opposite;
-		this.data2d = data2d;
 		this.axis = axis;
 		this.normal = new Vec3i(x, y, z);
 	}
@@ -65,14 +63,13 @@ public enum Direction implements StringRepresentable {
 	public enum Axis implements StringRepresentable {
 		X, Y, Z;
 
-		public int choose(int x, int y, int z) { return this == X ? x : this == Y ? y : z; }
 		public double choose(double x, double y, double z) { return this == X ? x : this == Y ? y : z; }
 		public boolean isHorizontal() { return this != Y; }
 		@Override public String getSerializedName() { return name().toLowerCase(Locale.ROOT); }
 	}
 
 	public enum Plane implements Iterable<Direction> {
-		HORIZONTAL(NORTH, EAST, SOUTH, WEST), VERTICAL(UP, DOWN);
+		HORIZONTAL(NORTH, EAST, SOUTH, WEST);
 
 		private final Direction[] faces;
 

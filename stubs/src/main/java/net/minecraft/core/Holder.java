@@ -10,7 +10,6 @@ import net.minecraft.tags.TagKey;
 public interface Holder<T> {
 	T value();
 
-	default boolean is(ResourceKey<T> cle) { return unwrapKey().map(k -> k == cle).orElse(false); }
 	default boolean is(TagKey<T> tag) { return false; }
 	default Optional<ResourceKey<T>> unwrapKey() { return Optional.empty(); }
 	static <T> Holder<T> direct(T valeur) { return new Direct<>(valeur); }

@@ -3,10 +3,7 @@ package net.minecraft.core;
 
 import java.util.Optional;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.tags.TagKey;
 
 public interface HolderGetter<T> {
 	Optional<Holder.Reference<T>> get(ResourceKey<T> cle);
-
-	Optional<HolderSet.Named<T>> get(TagKey<T> tag);
 }

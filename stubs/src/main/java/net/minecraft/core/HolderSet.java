@@ -10,6 +10,5 @@ public interface HolderSet<T> {
 
 	record Named<T>(TagKey<T> key, List<Holder<T>> contents) implements HolderSet<T> {
 		@Override public Stream<Holder<T>> stream() { return contents.stream(); }
-		public int size() { return contents.size(); }
 	}
 }

@@ -10,6 +10,4 @@ public interface IdMap<T> extends Iterable<T> {
 
 	@Nullable
 	T byId(int id);
-
-	int size();
 }

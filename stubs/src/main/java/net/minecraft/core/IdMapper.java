@@ -12,5 +12,4 @@ public class IdMapper<T> implements IdMap<T> {
 	@Override public int getId(T valeur) { return tToId.getOrDefault(valeur, DEFAULT); }
 	@Nullable @Override public T byId(int id) { return id >= 0 && id < idToT.size() ? idToT.get(id) : null; }
 	@Override public Iterator<T> iterator() { return idToT.iterator(); }
-	@Override public int size() { return idToT.size(); }
 }

@@ -35,7 +35,6 @@ public class MappedRegistry<T> implements Registry<T> {
 	@Override public Optional<ResourceKey<T>> getResourceKey(T valeur) { return Optional.ofNullable(byValue.get(valeur)).map(Holder.Reference::key); }
 	@Override public int getId(@Nullable T valeur) { return toId.getOrDefault(valeur, DEFAULT); }
 	@Nullable @Override public T byId(int id) { return id >= 0 && id < byId.size() ? byId.get(id).value() : null; }
-	@Override public int size() { return byId.size(); }
 	@Nullable @Override public T get(@Nullable ResourceKey<T> cle) { return cle == null ? null : get(cle.location()); }
 	@Nullable @Override public T get(@Nullable ResourceLocation id) { Holder.Reference<T> r = byLocation.get(id); return r == null ? null : r.value(); }
 	@Override public Set<ResourceLocation> keySet() { return Collections.unmodifiableSet(byLocation.keySet()); }
@@ -56,7 +55,6 @@ public class MappedRegistry<T> implements Registry<T> {
 	public HolderLookup.RegistryLookup<T> asLookup() {
 		return new HolderLookup.RegistryLookup<>() {
 			public Optional<Holder.Reference<T>> get(ResourceKey<T> cle) { return getHolder(cle); }
-			public Optional<HolderSet.Named<T>> get(TagKey<T> tag) { return getTag(tag); }
 		};
 	}
 
@@ -65,7 +63,6 @@ public class MappedRegistry<T> implements Registry<T> {
 		return new IdMap<>() {
 			public int getId(Holder<T> h) { return MappedRegistry.this.getId(h.value()); }
 			@Nullable public Holder<T> byId(int id) { return id >= 0 && id < byId.size() ? byId.get(id) : null; }
-			public int size() { return byId.size(); }
 			public Iterator<Holder<T>> iterator() { return byId.stream().<Holder<T>>map(r -> r).iterator(); }
 		};
 	}

@@ -23,7 +23,6 @@ public class CompoundTag implements Tag {
 	public void putString(String k, String v) { put(k, StringTag.valueOf(v)); }
 	public void putIntArray(String k, int[] v) { put(k, new IntArrayTag(v)); }
 	public void putUUID(String k, UUID v) { put(k, new IntArrayTag(UUIDUtil.uuidToIntArray(v))); }
-	@Nullable public Tag get(String k) { return tags.get(k); }
 	public boolean contains(String k) { return tags.containsKey(k); }
 	private Number nombre(String k) { return tags.get(k) instanceof NumericTag n ? n.getAsNumber() : 0; }
 	public byte getByte(String k) { return nombre(k).byteValue(); }
@@ -59,14 +58,6 @@ public class CompoundTag implements Tag {
 		CompoundTag c = new CompoundTag();
 		tags.forEach((k, v) -> c.put(k, v.copy()));
 		return c;
-	}
-
-	public CompoundTag merge(CompoundTag autre) {
-		autre.tags.forEach((k, t) -> {
-			if (t instanceof CompoundTag c && tags.get(k) instanceof CompoundTag ici) ici.merge(c);
-			else put(k, t.copy());
-		});
-		return this;
 	}
 
 	@Override

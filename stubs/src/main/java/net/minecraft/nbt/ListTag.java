@@ -18,7 +18,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
 	@Override public int size() { return list.size(); }
 	public CompoundTag getCompound(int i) { return i >= 0 && i < size() && get(i) instanceof CompoundTag c ? c : new CompoundTag(); }
 	public double getDouble(int i) { return i >= 0 && i < size() && get(i) instanceof DoubleTag t ? t.getAsNumber().doubleValue() : 0.0; }
-	public float getFloat(int i) { return i >= 0 && i < size() && get(i) instanceof FloatTag t ? t.getAsNumber().floatValue() : 0.0F; }
 
 	private void verifier(Tag t) {
 		if (list.isEmpty()) type = t.getId();

@@ -9,17 +9,15 @@ import net.minecraft.core.Registry;
 public class ResourceKey<T> {
 	private static final Map<String, ResourceKey<?>> VALUES = new ConcurrentHashMap<>();
 	private static final ResourceLocation RACINE = ResourceLocation.withDefaultNamespace("root");
-	private final ResourceLocation registryName;
 	private final ResourceLocation location;
 
-	private ResourceKey(ResourceLocation registryName, ResourceLocation location) { this.registryName = registryName; this.location = location; }
+	private ResourceKey(ResourceLocation location) { this.location = location; }
 	public static <T> ResourceKey<T> create(ResourceKey<? extends Registry<T>> registre, ResourceLocation id) { return create(registre.location, id); }
 	public static <T> ResourceKey<Registry<T>> createRegistryKey(ResourceLocation id) { return create(RACINE, id); }
 	public ResourceLocation location() { return location; }
-	public ResourceLocation registry() { return registryName; }
 
 	@SuppressWarnings("unchecked")
 	private static <T> ResourceKey<T> create(ResourceLocation registre, ResourceLocation id) {
-		return (ResourceKey<T>) VALUES.computeIfAbsent(registre + " / " + id, k -> new ResourceKey<>(registre, id));
+		return (ResourceKey<T>) VALUES.computeIfAbsent(registre + " / " + id, k -> new ResourceKey<>(id));
 	}
 }

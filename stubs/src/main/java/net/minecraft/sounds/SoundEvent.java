@@ -4,9 +4,6 @@ package net.minecraft.sounds;
 import net.minecraft.resources.ResourceLocation;
 
 public class SoundEvent {
-	private final ResourceLocation location;
-
-	private SoundEvent(ResourceLocation location) { this.location = location; }
-	public static SoundEvent createVariableRangeEvent(ResourceLocation id) { return new SoundEvent(id); }
-	public ResourceLocation getLocation() { return location; }
+	private SoundEvent() {}
+	public static SoundEvent createVariableRangeEvent(ResourceLocation id) { return new SoundEvent(); }
 }

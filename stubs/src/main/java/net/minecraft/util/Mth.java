@@ -30,9 +30,4 @@ public class Mth {
 		float f = a % 360.0F;
 		return f >= 180.0F ? f - 360.0F : f < -180.0F ? f + 360.0F : f;
 	}
-
-	public static double wrapDegrees(double a) {
-		double d = a % 360.0;
-		return d >= 180.0 ? d - 360.0 : d < -180.0 ? d + 360.0 : d;
-	}
 }

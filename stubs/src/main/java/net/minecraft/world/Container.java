@@ -6,7 +6,6 @@ import net.minecraft.world.item.ItemStack;
 
 public interface Container {
 	int getContainerSize();
-	boolean isEmpty();
 	ItemStack getItem(int slot);
 	ItemStack removeItem(int slot, int amount);
 	ItemStack removeItemNoUpdate(int slot);

@@ -42,8 +42,6 @@ public class SimpleContainer implements Container {
 	@Override
 	public int getContainerSize() { return size; }
 	@Override
-	public boolean isEmpty() { return items.stream().allMatch(ItemStack::isEmpty); }
-	@Override
 	public void setChanged() {}
 	@Override
 	public boolean stillValid(Player player) { return true; }

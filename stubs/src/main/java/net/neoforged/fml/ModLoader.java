@@ -74,7 +74,7 @@ public final class ModLoader {
             for (Map<String, Object> v : annotations) {
                 if (v.get("@mod").equals(true) || !modId.equals(v.getOrDefault("modid", modId))) continue;
                 if (!((List<?>) v.getOrDefault("value", List.of("CLIENT", "DEDICATED_SERVER"))).contains(FMLEnvironment.dist.name())) continue;
-                ("MOD".equals(v.get("bus")) ? bus : NeoForge.EVENT_BUS).register(Class.forName((String) v.get("@classe"), true, loader));
+                NeoForge.EVENT_BUS.register(Class.forName((String) v.get("@classe"), true, loader));
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Échec du chargement du mod " + modId, e.getCause() != null ? e.getCause() : e);

@@ -7,7 +7,6 @@ import net.minecraft.network.chat.Component;
 
 /** Touches clavier et souris. */
 public class InputConstants {
-	public static final Key UNKNOWN = Type.KEYSYM.getOrCreate(-1);
 
 	public static Key getKey(int code, int scancode) {
 		return code == -1 ? Type.SCANCODE.getOrCreate(scancode) : Type.KEYSYM.getOrCreate(code);

@@ -4,18 +4,11 @@ package com.mojang.datafixers.util;
 import java.util.Optional;
 import java.util.function.Consumer;
 
-public abstract class Either<L, R> {
-	private Either() {}
-	public abstract Optional<L> left();
-	public abstract Optional<R> right();
-	public Either<L, R> ifLeft(Consumer<? super L> action) { left().ifPresent(action); return this; }
-	public static <L, R> Either<L, R> left(L v) { return of(Optional.of(v), Optional.empty()); }
-	public static <L, R> Either<L, R> right(R v) { return of(Optional.empty(), Optional.of(v)); }
-
-	private static <L, R> Either<L, R> of(Optional<L> l, Optional<R> r) {
-		return new Either<>() {
-			public Optional<L> left() { return l; }
-			public Optional<R> right() { return r; }
-		};
-	}
+/** Gauche ou droite ; seule la gauche est lue (ifLeft). */
+public final class Either<L, R> {
+	private final Optional<L> left;
+	private Either(Optional<L> left) { this.left = left; }
+	public Either<L, R> ifLeft(Consumer<? super L> action) { left.ifPresent(action); return this; }
+	public static <L, R> Either<L, R> left(L v) { return new Either<>(Optional.of(v)); }
+	public static <L, R> Either<L, R> right(R v) { return new Either<>(Optional.empty()); }
 }

@@ -20,10 +20,5 @@ public class ClientLevel extends Level {
 		if (e != null) e.remove(reason);
 	}
 	@Nullable public Entity getEntity(int id) { return entites.get(id); }
-	public Iterable<Entity> entitiesForRendering() { return new ArrayList<>(entites.values()); }
-	public void tick(BooleanSupplier hasTimeLeft) {
-		gameTime++;
-		dayTime++;
-	}
 	public void tickEntities() { tickerTout(); }
 }

@@ -9,13 +9,11 @@ import org.jetbrains.annotations.Nullable;
 public class GameRenderer {
     private final Minecraft minecraft;
     private final Camera mainCamera = new Camera();
-    /** Entité de l'effet de rendu de première personne (checkEntityPostEffect). */
-    @Nullable public Entity effetDeVue;
 
     public GameRenderer(Minecraft minecraft) { this.minecraft = minecraft; }
 
     public Camera getMainCamera() { return mainCamera; }
-    public void checkEntityPostEffect(@Nullable Entity entity) { effetDeVue = entity; }
+    public void checkEntityPostEffect(@Nullable Entity entity) {} // pas d'effet de rendu dans le remplaçant
 
     /** Une image : la caméra se place selon la vue des options. */
     public void render(float partialTick) {

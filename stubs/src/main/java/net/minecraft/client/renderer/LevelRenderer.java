@@ -5,9 +5,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.BlockAndTintGetter;
 
 public class LevelRenderer {
-    /** Rafraîchissements demandés par needsUpdate (pour les tests). */
-    public int miseAJour;
-
     public static int getLightColor(BlockAndTintGetter level, BlockPos pos) { return LightTexture.FULL_BRIGHT; }
-    public void needsUpdate() { miseAJour++; }
+    public void needsUpdate() {} // rien à redessiner dans le remplaçant
 }

@@ -24,7 +24,6 @@ public class IntegratedServer extends MinecraftServer {
         this.minecraft = minecraft;
     }
 
-    public void miroirBloc(BlockPos pos, BlockState state) { miroirBloc(overworld(), pos, state); }
 
     /** Même état dans le monde du client (sans voisins), données de l'entité de bloc comprises. */
     public void miroirBloc(ServerLevel source, BlockPos pos, BlockState state) {

@@ -4,7 +4,6 @@ package net.minecraft.network.chat;
 public interface Component {
 	String getString();
 
-	static MutableComponent empty() { return literal(""); }
 	static MutableComponent literal(String texte) { return new MutableComponent(MutableComponent.Genre.LITTERAL, texte); }
 	static MutableComponent translatable(String cle) { return new MutableComponent(MutableComponent.Genre.TRADUIT, cle); }
 	static MutableComponent translatable(String cle, Object... args) { return new MutableComponent(MutableComponent.Genre.TRADUIT, cle, args); }

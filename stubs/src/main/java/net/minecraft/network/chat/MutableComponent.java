@@ -1,36 +1,29 @@
 // Stand-in (remplaçant) : net.minecraft.network.chat.MutableComponent de Minecraft 1.21.1 / NeoForge 21.1, réduit à ce que le mod appelle.
 package net.minecraft.network.chat;
 
-import java.util.*;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import net.minecraft.ChatFormatting;
 import net.minecraft.locale.Language;
 import net.minecraft.network.chat.contents.KeybindResolver;
 
-/** Composant : texte littéral, clé de traduction (formats %s, %1$s, %% comme vanilla) ou touche, suivi d'enfants. */
+/** Composant : texte littéral, clé de traduction (formats %s, %1$s, %% comme vanilla) ou touche. */
 public class MutableComponent implements Component {
 	private static final Pattern FORMAT = Pattern.compile("%(?:(\\d+)\\$)?([A-Za-z%]|$)");
 	private final Genre genre;
 	private final String texte;
 	private final Object[] args;
-	private final List<Component> siblings = new ArrayList<>();
-	private final Set<ChatFormatting> styles = EnumSet.noneOf(ChatFormatting.class);
 
 	MutableComponent(Genre genre, String texte, Object... args) { this.genre = genre; this.texte = texte; this.args = args; }
-	public MutableComponent append(String s) { return append(Component.literal(s)); }
-	public MutableComponent append(Component c) { siblings.add(c); return this; }
-	public MutableComponent withStyle(ChatFormatting f) { styles.add(f); return this; }
+	public MutableComponent withStyle(ChatFormatting f) { return this; } // styles non rendus
 
 	@Override
 	public String getString() {
-		StringBuilder sb = new StringBuilder(switch (genre) {
+		return switch (genre) {
 			case LITTERAL -> texte;
 			case TOUCHE -> KeybindResolver.resoudre(texte);
 			case TRADUIT -> traduire();
-		});
-		for (Component c : siblings) sb.append(c.getString());
-		return sb.toString();
+		};
 	}
 
 	/** Format invalide (type inconnu, index hors limites) : texte brut, comme vanilla. */

@@ -1,12 +1,7 @@
 // Stand-in (remplaçant) : net.minecraft.network.syncher.EntityDataSerializer de Minecraft 1.21.1 / NeoForge 21.1, réduit à ce que le mod appelle.
 package net.minecraft.network.syncher;
 
-import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.codec.StreamCodec;
-
 public interface EntityDataSerializer<T> {
-	StreamCodec<? super RegistryFriendlyByteBuf, T> codec();
-
 	default EntityDataAccessor<T> createAccessor(int id) { return new EntityDataAccessor<>(id, this); }
 
 	/** Copie envoyée à l'autre côté (identité pour les valeurs immuables). */

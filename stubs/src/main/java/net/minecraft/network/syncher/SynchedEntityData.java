@@ -99,9 +99,9 @@ public class SynchedEntityData {
 		boolean dirty;
 
 		DataItem(EntityDataAccessor<T> accessor, T value) { this.accessor = accessor; this.value = value; this.initialValue = value; }
-		DataValue<T> value() { return new DataValue<>(accessor.id(), accessor.serializer(), accessor.serializer().copy(value)); }
+		DataValue<T> value() { return new DataValue<>(accessor.id(), accessor.serializer().copy(value)); }
 	}
 
-	public record DataValue<T>(int id, EntityDataSerializer<T> serializer, T value) {
+	public record DataValue<T>(int id, T value) {
 	}
 }

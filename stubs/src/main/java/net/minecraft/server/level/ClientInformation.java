@@ -1,6 +1,6 @@
 // Stand-in (remplaçant) : net.minecraft.server.level.ClientInformation de Minecraft 1.21.1 / NeoForge 21.1, réduit à ce que le mod appelle.
 package net.minecraft.server.level;
 
-public record ClientInformation(String language, int viewDistance) {
-	public static ClientInformation createDefault() { return new ClientInformation("en_us", 2); }
+public record ClientInformation() {
+	public static ClientInformation createDefault() { return new ClientInformation(); }
 }

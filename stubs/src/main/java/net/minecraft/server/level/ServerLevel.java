@@ -25,17 +25,12 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 		chunkSource = new ServerChunkCache(this);
 	}
 	public MinecraftServer getServer() { return server; }
-	public ServerLevel getLevel() { return this; }
 	public ServerChunkCache getChunkSource() { return chunkSource; }
 	public long getSeed() { return 0L; }
 	public BlockPos getSharedSpawnPos() { return new BlockPos(0, 64, 0); }
 	public float getSharedSpawnAngle() { return 0f; }
 	public List<ServerPlayer> players() { return players; }
 	@Nullable public Entity getEntity(int id) { return entites.get(id); }
-	@Nullable public Entity getEntity(UUID uuid) {
-		for (Entity e : entites.values()) if (e.getUUID().equals(uuid)) return e;
-		return null;
-	}
 	public Iterable<Entity> getAllEntities() { return new ArrayList<>(entites.values()); }
 	public boolean isPositionEntityTicking(BlockPos pos) { return isLoaded(pos); }
 	public boolean areEntitiesLoaded(long chunkPos) { return true; }

@@ -54,7 +54,6 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
 		if (!isPassenger()) return;
 		this.xxa = Math.max(-1.0F, Math.min(1.0F, xxa));
 		this.zza = Math.max(-1.0F, Math.min(1.0F, zza));
-		this.jumping = jumping;
 		setShiftKeyDown(sneaking);
 	}
 

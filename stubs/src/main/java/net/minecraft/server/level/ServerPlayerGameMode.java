@@ -10,16 +10,8 @@ import net.minecraft.world.phys.BlockHitResult;
 
 /** Mode de jeu d'un joueur serveur et ses actions (clic sur un bloc, usage d'un objet), flux vanilla. */
 public class ServerPlayerGameMode {
-	protected final ServerPlayer player;
 	private GameType gameModeForPlayer = GameType.SURVIVAL;
-	public ServerPlayerGameMode(ServerPlayer player) { this.player = player; }
-
-	public boolean changeGameModeForPlayer(GameType type) {
-		if (type == gameModeForPlayer) return false;
-		gameModeForPlayer = type;
-		type.updatePlayerAbilities(player.getAbilities());
-		return true;
-	}
+	public ServerPlayerGameMode(ServerPlayer player) {}
 
 	public GameType getGameModeForPlayer() { return gameModeForPlayer; }
 	public boolean isCreative() { return gameModeForPlayer.isCreative(); }

@@ -7,15 +7,11 @@ import net.minecraft.server.level.ServerPlayer;
 /** Pas de paquets dans l'hôte : teleport déplace le joueur. */
 public class ServerGamePacketListenerImpl {
 	public final ServerPlayer player;
-	private final MinecraftServer server;
 
 	public ServerGamePacketListenerImpl(MinecraftServer server, ServerPlayer player) {
-		this.server = server;
 		this.player = player;
 		player.connection = this;
 	}
 
-	public ServerPlayer getPlayer() { return player; }
-	public MinecraftServer getServer() { return server; }
 	public void teleport(double x, double y, double z, float yRot, float xRot) { player.moveTo(x, y, z, yRot, xRot); }
 }

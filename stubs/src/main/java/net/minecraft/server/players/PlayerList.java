@@ -40,7 +40,6 @@ public class PlayerList {
     }
 
     public void removeAll() { List.copyOf(players).forEach(this::remove); }
-    public List<ServerPlayer> getPlayers() { return Collections.unmodifiableList(players); }
     public int getPlayerCount() { return players.size(); }
 
     @Nullable

@@ -2,28 +2,14 @@
 package net.minecraft.world.damagesource;
 
 import net.minecraft.core.Holder;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import org.jetbrains.annotations.Nullable;
 
 public class DamageSource {
-	private final Holder<DamageType> type;
 	@Nullable
-	private final Entity directEntity, causingEntity;
+	private final Entity causingEntity;
 
-	public DamageSource(Holder<DamageType> type, @Nullable Entity directEntity, @Nullable Entity causingEntity) {
-		this.type = type;
-		this.directEntity = directEntity;
-		this.causingEntity = causingEntity;
-	}
-
-	public DamageSource(Holder<DamageType> type) { this(type, null, null); }
-	@Nullable
-	public Entity getEntity() { return causingEntity; }
-	public DamageType type() { return type.value(); }
-	public boolean is(TagKey<DamageType> tag) { return type.is(tag); }
-	public boolean is(ResourceKey<DamageType> key) { return type.is(key); }
+	public DamageSource(Holder<DamageType> type, @Nullable Entity directEntity, @Nullable Entity causingEntity) { this.causingEntity = causingEntity; }
 	public boolean isCreativePlayer() { return causingEntity instanceof Player p && p.getAbilities().instabuild; }
 }

@@ -17,7 +17,6 @@ public class DamageSources {
 		return new DamageSource(h, direct, causing);
 	}
 
-	public DamageSource source(ResourceKey<DamageType> key) { return source(key, null, null); }
 	public DamageSource source(ResourceKey<DamageType> key, @Nullable Entity entity) { return source(key, entity, entity); }
 	public DamageSource thrown(Entity projectile, @Nullable Entity thrower) { return source(DamageTypes.THROWN, projectile, thrower); }
 }

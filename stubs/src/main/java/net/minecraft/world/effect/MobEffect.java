@@ -2,6 +2,5 @@
 package net.minecraft.world.effect;
 
 public class MobEffect {
-	private final MobEffectCategory category;
-	protected MobEffect(MobEffectCategory category, int color) { this.category = category; }
+	protected MobEffect(MobEffectCategory category, int color) {}
 }

@@ -6,9 +6,7 @@ import java.util.*;
 import java.util.concurrent.atomic.AtomicInteger;
 import net.minecraft.core.*;
 import net.minecraft.nbt.*;
-import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.*;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.FluidTags;
@@ -36,7 +34,7 @@ public abstract class Entity implements SyncedDataHolder {
 	private BlockPos blockPosition = BlockPos.ZERO;
 	private Vec3 deltaMovement = Vec3.ZERO;
 	private float yRot, xRot;
-	public float yRotO, xRotO;
+	public float yRotO;
 	private AABB bb;
 	private boolean onGround;
 	public boolean horizontalCollision, verticalCollision, verticalCollisionBelow, hurtMarked, noPhysics, hasImpulse;
@@ -45,7 +43,7 @@ public abstract class Entity implements SyncedDataHolder {
 	public float fallDistance;
 	protected final RandomSource random = RandomSource.create();
 	public int tickCount, invulnerableTime;
-	protected boolean wasTouchingWater, firstTick = true;
+	protected boolean wasTouchingWater;
 	protected final SynchedEntityData entityData;
 	protected UUID uuid = UUID.randomUUID();
 	private EntityDimensions dimensions;
@@ -84,15 +82,12 @@ public abstract class Entity implements SyncedDataHolder {
 	@Nullable
 	public MinecraftServer getServer() { return level.getServer(); }
 	public DamageSources damageSources() { return level.damageSources(); }
-	public Component getName() { return type.getDescription(); }
-	public Component getDisplayName() { return getName(); }
 	@Override
 	public void onSyncedDataUpdated(EntityDataAccessor<?> key) {}
 	@Override
 	public void onSyncedDataUpdated(List<SynchedEntityData.DataValue<?>> values) {}
 	public boolean isAlive() { return !isRemoved(); }
 	public boolean isRemoved() { return removalReason != null; }
-	public void kill() { remove(RemovalReason.KILLED); }
 	public final void discard() { remove(RemovalReason.DISCARDED); }
 	public void remove(RemovalReason reason) { setRemoved(reason); }
 
@@ -126,7 +121,6 @@ public abstract class Entity implements SyncedDataHolder {
 	}
 
 	public void setPos(double x, double y, double z) { setPosRaw(x, y, z); setBoundingBox(makeBoundingBox()); }
-	public final void setPos(Vec3 pos) { setPos(pos.x, pos.y, pos.z); }
 	protected void reapplyPosition() { setPos(position.x, position.y, position.z); }
 
 	public void moveTo(double x, double y, double z, float yRot, float xRot) {
@@ -137,7 +131,6 @@ public abstract class Entity implements SyncedDataHolder {
 		reapplyPosition();
 	}
 
-	public void moveTo(Vec3 pos) { moveTo(pos.x, pos.y, pos.z, getYRot(), getXRot()); }
 
 
 	public void setOldPosAndRot() {
@@ -145,7 +138,6 @@ public abstract class Entity implements SyncedDataHolder {
 		yo = getY();
 		zo = getZ();
 		yRotO = getYRot();
-		xRotO = getXRot();
 	}
 
 	public void teleportTo(double x, double y, double z) { moveTo(x, y, z, getYRot(), getXRot()); }
@@ -153,7 +145,6 @@ public abstract class Entity implements SyncedDataHolder {
 	public float getXRot() { return xRot; }
 	public void setYRot(float r) { if (Float.isFinite(r)) yRot = r; }
 	public void setXRot(float r) { if (Float.isFinite(r)) xRot = r; }
-	public float getYHeadRot() { return 0.0F; }
 	public void setYHeadRot(float r) {}
 	public void setYBodyRot(float r) {}
 	public Direction getDirection() { return Direction.fromYRot(getYRot()); }
@@ -184,7 +175,6 @@ public abstract class Entity implements SyncedDataHolder {
 	}
 
 	public double distanceToSqr(Vec3 v) { return distanceToSqr(v.x, v.y, v.z); }
-	public double distanceToSqr(Entity e) { return distanceToSqr(e.position()); }
 	public boolean onGround() { return onGround; }
 	public void setOnGround(boolean b) { onGround = b; }
 	public float maxUpStep() { return 0.0F; }
@@ -193,7 +183,6 @@ public abstract class Entity implements SyncedDataHolder {
 	public void setNoGravity(boolean b) { noGravity = b; }
 	public boolean isShiftKeyDown() { return shiftKeyDown; }
 	public void setShiftKeyDown(boolean b) { shiftKeyDown = b; }
-	public boolean isDescending() { return isShiftKeyDown(); }
 	public boolean isSpectator() { return false; }
 	public boolean isPickable() { return false; }
 	public boolean shouldRenderAtSqrDistance(double distance) { double d = getBoundingBox().getSize() * 64.0; return distance < d * d; }
@@ -209,7 +198,6 @@ public abstract class Entity implements SyncedDataHolder {
 		setOldPosAndRot();
 		updateInWaterState();
 		if (getY() < level.getMinBuildHeight() - 64) discard();
-		firstTick = false;
 		tickCount++;
 	}
 
@@ -389,7 +377,7 @@ public abstract class Entity implements SyncedDataHolder {
 	}
 
 	public enum RemovalReason {
-		KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION;
+		KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER;
 		public boolean shouldDestroy() { return this == KILLED || this == DISCARDED; }
 		public boolean shouldSave() { return this == UNLOADED_TO_CHUNK; }
 	}

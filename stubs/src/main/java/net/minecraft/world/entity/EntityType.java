@@ -5,7 +5,6 @@ import java.util.Optional;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -17,9 +16,9 @@ public class EntityType<T extends Entity> {
 	public static final EntityType<ItemEntity> ITEM = register("item", Builder.<ItemEntity>of(ItemEntity::new, MobCategory.MISC).sized(0.25F, 0.25F).clientTrackingRange(6).updateInterval(20));
 	public static final EntityType<Player> PLAYER = register("player", Builder.<Player>of((t, l) -> null, MobCategory.MISC).noSave().sized(0.6F, 1.8F).eyeHeight(1.62F).clientTrackingRange(32).updateInterval(2));
 	private final EntityFactory<T> factory;
-	private final boolean serialize, fireImmune;
+	private final boolean serialize;
 	private final EntityDimensions dimensions;
-	private final int clientTrackingRange, updateInterval;
+	private final int clientTrackingRange;
 
 	private static <T extends Entity> EntityType<T> register(String name, Builder<T> builder) {
 		return Registry.register(BuiltInRegistries.ENTITY_TYPE, ResourceLocation.withDefaultNamespace(name), builder.build(name));
@@ -28,10 +27,8 @@ public class EntityType<T extends Entity> {
 	private EntityType(Builder<T> b) {
 		this.factory = b.factory;
 		this.serialize = b.serialize;
-		this.fireImmune = b.fireImmune;
 		this.dimensions = b.dimensions;
 		this.clientTrackingRange = b.clientTrackingRange;
-		this.updateInterval = b.updateInterval;
 	}
 
 	public static ResourceLocation getKey(EntityType<?> type) { return BuiltInRegistries.ENTITY_TYPE.getKey(type); }
@@ -47,17 +44,9 @@ public class EntityType<T extends Entity> {
 
 	public boolean is(TagKey<EntityType<?>> tag) { return BuiltInRegistries.ENTITY_TYPE.wrapAsHolder(this).is(tag); }
 	public boolean canSerialize() { return serialize; }
-	public boolean fireImmune() { return fireImmune; }
 	public EntityDimensions getDimensions() { return dimensions; }
 	public int clientTrackingRange() { return clientTrackingRange; }
-	public int updateInterval() { return updateInterval; }
 
-	public String getDescriptionId() {
-		ResourceLocation rl = getKey(this);
-		return rl == null ? "entity.unregistered_sadface" : "entity." + rl.getNamespace() + "." + rl.getPath().replace('/', '.');
-	}
-
-	public Component getDescription() { return Component.translatable(getDescriptionId()); }
 	@FunctionalInterface
 	public interface EntityFactory<T extends Entity> {
 		@Nullable
@@ -66,17 +55,17 @@ public class EntityType<T extends Entity> {
 
 	public static class Builder<T extends Entity> {
 		private final EntityFactory<T> factory;
-		private boolean serialize = true, fireImmune;
-		private int clientTrackingRange = 5, updateInterval = 3;
+		private boolean serialize = true;
+		private int clientTrackingRange = 5;
 		private EntityDimensions dimensions = EntityDimensions.scalable(0.6F, 1.8F);
 		private Builder(EntityFactory<T> factory) { this.factory = factory; }
 		public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory); }
 		public Builder<T> sized(float width, float height) { dimensions = EntityDimensions.scalable(width, height); return this; }
 		public Builder<T> eyeHeight(float eyeHeight) { dimensions = dimensions.withEyeHeight(eyeHeight); return this; }
 		public Builder<T> noSave() { serialize = false; return this; }
-		public Builder<T> fireImmune() { fireImmune = true; return this; }
+		public Builder<T> fireImmune() { return this; }
 		public Builder<T> clientTrackingRange(int range) { clientTrackingRange = range; return this; }
-		public Builder<T> updateInterval(int interval) { updateInterval = interval; return this; }
+		public Builder<T> updateInterval(int interval) { return this; }
 		public EntityType<T> build(String id) { return new EntityType<>(this); }
 	}
 }

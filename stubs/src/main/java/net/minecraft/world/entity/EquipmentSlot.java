@@ -2,7 +2,7 @@
 package net.minecraft.world.entity;
 
 public enum EquipmentSlot {
-	MAINHAND(Type.HAND, 0), OFFHAND(Type.HAND, 1), FEET(Type.HUMANOID_ARMOR, 0), LEGS(Type.HUMANOID_ARMOR, 1), CHEST(Type.HUMANOID_ARMOR, 2), HEAD(Type.HUMANOID_ARMOR, 3);
+	MAINHAND(Type.HAND, 0), OFFHAND(Type.HAND, 1);
 	private final Type type;
 	private final int index;
 	EquipmentSlot(Type type, int index) { this.type = type; this.index = index; }

@@ -15,7 +15,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.event.EventHooks;
-import org.jetbrains.annotations.Nullable;
 
 public abstract class LivingEntity extends Entity {
 	protected static final EntityDimensions SLEEPING_DIMENSIONS = EntityDimensions.fixed(0.2F, 0.2F).withEyeHeight(0.2F);
@@ -24,9 +23,8 @@ public abstract class LivingEntity extends Entity {
 	protected Brain<?> brain = new Brain<>();
 	private float health = 20.0F;
 	public int deathTime;
-	protected boolean dead, jumping;
 	protected float lastHurt;
-	public float yBodyRot, yHeadRot, xxa, yya, zza;
+	public float xxa, zza;
 	private Optional<BlockPos> sleepingPos = Optional.empty();
 	protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) { super(type, level); }
 	@Override
@@ -54,9 +52,7 @@ public abstract class LivingEntity extends Entity {
 		return true;
 	}
 
-	public void die(DamageSource source) { dead = true; }
-	@Override
-	public void kill() { setHealth(0.0F); super.kill(); }
+	public void die(DamageSource source) {}
 	protected void tickDeath() { if (++deathTime >= 20 && !level().isClientSide() && !isRemoved()) remove(RemovalReason.KILLED); }
 
 	@Override
@@ -90,8 +86,6 @@ public abstract class LivingEntity extends Entity {
 		return true;
 	}
 
-	@Nullable
-	public MobEffectInstance getEffect(Holder<MobEffect> effect) { return activeEffects.get(effect); }
 	public void setSleepingPos(BlockPos pos) { sleepingPos = Optional.of(pos); }
 	public boolean isSleeping() { return sleepingPos.isPresent(); }
 
@@ -110,12 +104,6 @@ public abstract class LivingEntity extends Entity {
 	public void stopSleeping() { setPose(Pose.STANDING); sleepingPos = Optional.empty(); }
 	@Override
 	public EntityDimensions getDimensions(Pose pose) { return pose == Pose.SLEEPING ? SLEEPING_DIMENSIONS : super.getDimensions(pose); }
-	@Override
-	public float getYHeadRot() { return yHeadRot; }
-	@Override
-	public void setYHeadRot(float rot) { yHeadRot = rot; }
-	@Override
-	public void setYBodyRot(float rot) { yBodyRot = rot; }
 	@Override
 	public void tick() {
 		super.tick();

@@ -1,4 +1,4 @@
 // Stand-in (remplaçant) : net.minecraft.world.entity.Pose de Minecraft 1.21.1 / NeoForge 21.1, réduit à ce que le mod appelle.
 package net.minecraft.world.entity;
 
-public enum Pose { STANDING, SLEEPING, CROUCHING }
+public enum Pose { STANDING, SLEEPING }

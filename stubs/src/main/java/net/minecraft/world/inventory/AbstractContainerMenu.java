@@ -10,7 +10,6 @@ import net.minecraft.world.level.block.Block;
 import org.jetbrains.annotations.Nullable;
 
 public abstract class AbstractContainerMenu {
-	public static final int SLOT_CLICKED_OUTSIDE = -999;
 	public final NonNullList<Slot> slots = NonNullList.create();
 	private ItemStack carried = ItemStack.EMPTY;
 	@Nullable
@@ -23,7 +22,7 @@ public abstract class AbstractContainerMenu {
 		return menuType;
 	}
 
-	protected Slot addSlot(Slot slot) { slot.index = slots.size(); slots.add(slot); return slot; }
+	protected Slot addSlot(Slot slot) { slots.add(slot); return slot; }
 
 	protected void ajouterInventaireJoueur(Inventory inventory, int left, int top) {
 		for (int r = 0; r < 3; r++)

@@ -33,7 +33,6 @@ public class MenuType<T extends AbstractContainerMenu> implements IMenuTypeExten
 	public T create(int containerId, Inventory playerInventory) { return constructor.create(containerId, playerInventory); }
 
 	/** NeoForge : les menus du mod reçoivent les données écrites à l'ouverture. */
-	@Override
 	public T create(int containerId, Inventory playerInventory, @Nullable RegistryFriendlyByteBuf extraData) {
 		return constructor instanceof IContainerFactory<T> f ? f.create(containerId, playerInventory, extraData) : create(containerId, playerInventory);
 	}

@@ -10,19 +10,14 @@ import net.minecraft.world.flag.FeatureFlagSet;
 import net.minecraft.world.level.ItemLike;
 import net.neoforged.neoforge.event.EventHooks;
 
-/** Onglet créatif : titre et contenu (buildContents) ; pas d'icône. */
+/** Onglet créatif : contenu (buildContents) ; ni titre ni icône. */
 public class CreativeModeTab {
-	private final Component displayName;
 	private final DisplayItemsGenerator displayItemsGenerator;
 	private final List<ItemStack> displayItems = new ArrayList<>();
 
-	CreativeModeTab(Component displayName, DisplayItemsGenerator generator) {
-		this.displayName = displayName;
-		this.displayItemsGenerator = generator;
-	}
+	CreativeModeTab(DisplayItemsGenerator generator) { this.displayItemsGenerator = generator; }
 
 	public static Builder builder() { return new Builder(); }
-	public Component getDisplayName() { return displayName; }
 
 	/** Générateur puis BuildCreativeModeTabContentsEvent (NeoForge). */
 	public void buildContents(ItemDisplayParameters parameters) {
@@ -34,12 +29,11 @@ public class CreativeModeTab {
 	public Collection<ItemStack> getDisplayItems() { return displayItems; }
 
 	public static class Builder {
-		private Component displayName = Component.empty();
 		private DisplayItemsGenerator displayItemsGenerator = (params, output) -> { };
-		public Builder title(Component title) { displayName = title; return this; }
+		public Builder title(Component title) { return this; }
 		public Builder icon(Supplier<ItemStack> icon) { return this; }
 		public Builder displayItems(DisplayItemsGenerator generator) { displayItemsGenerator = generator; return this; }
-		public CreativeModeTab build() { return new CreativeModeTab(displayName, displayItemsGenerator); }
+		public CreativeModeTab build() { return new CreativeModeTab(displayItemsGenerator); }
 	}
 
 	@FunctionalInterface
@@ -55,5 +49,5 @@ public class CreativeModeTab {
 		default void accept(ItemLike item) { accept(new ItemStack(item)); }
 	}
 
-	public enum TabVisibility { PARENT_AND_SEARCH_TABS, PARENT_TAB_ONLY, SEARCH_TAB_ONLY }
+	public enum TabVisibility { PARENT_AND_SEARCH_TABS, SEARCH_TAB_ONLY }
 }

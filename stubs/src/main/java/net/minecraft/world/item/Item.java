@@ -3,11 +3,9 @@ package net.minecraft.world.item;
 
 import java.util.*;
 import net.minecraft.Util;
-import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.*;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.item.crafting.RecipeType;
@@ -38,7 +36,6 @@ public class Item implements ItemLike {
 	public int getMaxDamage(ItemStack stack) { return maxDamage; }
 	public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) { return InteractionResultHolder.pass(player.getItemInHand(hand)); }
 	public InteractionResult useOn(UseOnContext context) { return InteractionResult.PASS; }
-	public int getUseDuration(ItemStack stack, LivingEntity entity) { return 0; }
 	public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) {}
 	public boolean isEnchantable(ItemStack stack) { return stack.getMaxStackSize() == 1 && stack.isDamageableItem(); }
 	public int getEnchantmentValue() { return 0; }
@@ -73,8 +70,6 @@ public class Item implements ItemLike {
 	}
 
 	public interface TooltipContext {
-		TooltipContext EMPTY = () -> null;
-		@Nullable
-		HolderLookup.Provider registries();
+		TooltipContext EMPTY = new TooltipContext() {};
 	}
 }

@@ -5,11 +5,8 @@ import java.util.*;
 import net.minecraft.core.*;
 import net.minecraft.core.registries.*;
 import net.minecraft.nbt.*;
-import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.*;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.*;
 import net.minecraft.world.entity.*;
@@ -23,13 +20,6 @@ import org.jetbrains.annotations.Nullable;
 /** Pile d'objets ; composants gardés : usure et enchantements. */
 public final class ItemStack {
 	public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
-	public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> OPTIONAL_STREAM_CODEC = StreamCodec.of((buf, s) -> {
-		buf.writeVarInt(s.getCount());
-		if (!s.isEmpty()) buf.writeNbt(s.save(buf.registryAccess()));
-	}, buf -> {
-		int n = buf.readVarInt();
-		return n <= 0 ? EMPTY : parse(buf.registryAccess(), buf.readNbt()).map(s -> s.copyWithCount(n)).orElse(EMPTY);
-	});
 	@Nullable
 	private final Item item;
 	private int count, damage;
@@ -47,7 +37,6 @@ public final class ItemStack {
 	public ItemStack split(int n) { ItemStack out = copyWithCount(Math.min(n, getCount())); shrink(out.getCount()); return out; }
 	public ItemStack copy() { return transmuteCopy(getItem(), getCount()); }
 	public ItemStack copyWithCount(int n) { return transmuteCopy(getItem(), n); }
-	public ItemStack copyAndClear() { ItemStack c = copy(); setCount(0); return c; }
 
 	public ItemStack transmuteCopy(ItemLike other, int n) {
 		if (isEmpty()) return EMPTY;
@@ -91,14 +80,11 @@ public final class ItemStack {
 		getItem().appendHoverText(this, context, lignes, flag);
 		return lignes;
 	}
-	public String getDescriptionId() { return getItem().getDescriptionId(); }
 	public boolean isEnchantable() { return getItem().isEnchantable(this) && enchantments.isEmpty(); }
 	public void enchant(Holder<Enchantment> enchantment, int level) { enchantments.merge(enchantment, level, Math::max); }
-	public int getEnchantmentLevel(Holder<Enchantment> enchantment) { return enchantments.getOrDefault(enchantment, 0); }
 	public int getEnchantmentValue() { return getItem().getEnchantmentValue(); }
 	public InteractionResult useOn(UseOnContext context) { return getItem().useOn(context); }
 	public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) { return getItem().use(level, player, hand); }
-	public int getUseDuration(LivingEntity entity) { return getItem().getUseDuration(this, entity); }
 	public int getBurnTime(@Nullable RecipeType<?> recipeType) { return isEmpty() ? 0 : getItem().getBurnTime(this, recipeType); }
 	public boolean hasCraftingRemainingItem() { return getItem().hasCraftingRemainingItem(this); }
 	public ItemStack getCraftingRemainingItem() { return getItem().getCraftingRemainingItem(this); }

@@ -12,8 +12,6 @@ public class Items {
 	public static final Item AIR = registerBlock(Blocks.AIR);
 	public static final Item STONE = registerBlock(Blocks.STONE);
 	public static final Item COBBLESTONE = registerBlock(Blocks.COBBLESTONE);
-	public static final Item SAND = registerBlock(Blocks.SAND);
-	public static final Item GLASS = registerBlock(Blocks.GLASS);
 	public static final Item TNT = registerBlock(Blocks.TNT);
 	public static final Item OAK_PLANKS = registerBlock(Blocks.OAK_PLANKS);
 	public static final Item SPRUCE_PLANKS = registerBlock(Blocks.SPRUCE_PLANKS);
@@ -22,7 +20,6 @@ public class Items {
 	public static final Item WHITE_WOOL = registerBlock(Blocks.WHITE_WOOL);
 	public static final Item RED_WOOL = registerBlock(Blocks.RED_WOOL);
 	public static final Item CRAFTING_TABLE = registerBlock(Blocks.CRAFTING_TABLE);
-	public static final Item REDSTONE = item("redstone", new BlockItem(Blocks.REDSTONE_WIRE, new Item.Properties()));
 	public static final Item SPONGE = item("sponge");
 	public static final Item WET_SPONGE = item("wet_sponge");
 	public static final Item BUCKET = item("bucket", new Item(new Item.Properties().stacksTo(16)));

@@ -28,6 +28,6 @@ public class ClipContext {
 		boolean pris = fluid == Fluid.ANY ? !s.isEmpty() : fluid == Fluid.SOURCE_ONLY ? s.isSource() : fluid == Fluid.WATER && s.is(FluidTags.WATER);
 		return pris ? Shapes.box(0, 0, 0, 1, s.getHeight(level, pos), 1) : Shapes.empty();
 	}
-	public enum Block { COLLIDER, OUTLINE, VISUAL, FALLDAMAGE_RESETTING }
+	public enum Block { COLLIDER, OUTLINE }
 	public enum Fluid { NONE, SOURCE_ONLY, ANY, WATER }
 }

@@ -37,9 +37,6 @@ public abstract class Level implements LevelAccessor {
 	protected final Long2ObjectOpenHashMap<BlockEntity> entitesDeBloc = new Long2ObjectOpenHashMap<>();
 	protected final Int2ObjectLinkedOpenHashMap<Entity> entites = new Int2ObjectLinkedOpenHashMap<>();
 	protected long gameTime, dayTime;
-	/** Pour les tests : derniers sons joués et explosions. */
-	public final List<SoundEvent> sonsJoues = new ArrayList<>();
-	public final List<Explosion> explosions = new ArrayList<>();
 	private RecipeManager recettes;
 	private PotionBrewing brassage;
 	private DamageSources degats;
@@ -56,7 +53,6 @@ public abstract class Level implements LevelAccessor {
 	public int getMinBuildHeight() { return -64; }
 	public int getHeight() { return 384; }
 	public long getGameTime() { return gameTime; }
-	public void setDayTime(long time) { dayTime = time; }
 	public boolean isDay() { return dayTime % 24000L < 12542L || dayTime % 24000L > 23459L; }
 	public RecipeManager getRecipeManager() { return recettes == null ? recettes = new RecipeManager(registryAccess) : recettes; }
 	public PotionBrewing potionBrewing() { return brassage == null ? brassage = PotionBrewing.bootstrap(FeatureFlags.DEFAULT_FLAGS) : brassage; }
@@ -120,20 +116,14 @@ public abstract class Level implements LevelAccessor {
 	/** Voisins prévenus : sans effet (pas de redstone dans le monde) ; le serveur y reflète le bloc. */
 	public void blockUpdated(BlockPos pos, Block block) {}
 	public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {}
-	public void playSound(@Nullable Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) { noter(sonsJoues, sound); }
-	public void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) { noter(sonsJoues, sound); }
-	public void playSeededSound(@Nullable Player player, double x, double y, double z, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch, long seed) { noter(sonsJoues, sound.value()); }
-	private static <T> void noter(List<T> liste, T t) {
-		if (liste.size() >= 256) liste.remove(0);
-		liste.add(t);
-	}
+	public void playSound(@Nullable Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}
+	public void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {}
+	public void playSeededSound(@Nullable Player player, double x, double y, double z, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch, long seed) {}
 	public void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {}
 	public Explosion explode(@Nullable Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
-		Explosion e = new Explosion(source, new Vec3(x, y, z), radius);
-		noter(explosions, e);
-		return e;
+		return new Explosion();
 	}
-	public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT, BLOW, TRIGGER }
+	public enum ExplosionInteraction { TNT }
 	@Nullable public abstract Entity getEntity(int id);
 	public boolean addFreshEntity(Entity entity) { return false; }
 	/** Stocke l'entité si EntityJoinLevelEvent n'est pas annulé et lui pose le rappel de retrait. */

@@ -8,7 +8,6 @@ import net.minecraft.world.phys.shapes.*;
 /** Lecture d'un niveau ; noCollision (de CollisionGetter dans le jeu) ne regarde que les blocs. */
 public interface LevelReader extends BlockAndTintGetter, SignalGetter {
 	boolean isClientSide();
-	default boolean noCollision(AABB box) { return noCollision(null, box); }
 	default boolean noCollision(@Nullable Entity entity, AABB box) {
 		CollisionContext ctx = entity == null ? CollisionContext.empty() : CollisionContext.of(entity);
 		BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();

@@ -40,7 +40,6 @@ public class AABB {
 	public double getXsize() { return maxX - minX; }
 	public double getYsize() { return maxY - minY; }
 	public double getZsize() { return maxZ - minZ; }
-	public Vec3 getCenter() { return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2); }
 
 	@Nullable
 	public static BlockHitResult clip(Iterable<AABB> boites, Vec3 de, Vec3 a, BlockPos pos) {

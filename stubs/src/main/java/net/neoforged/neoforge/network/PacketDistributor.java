@@ -15,15 +15,15 @@ import org.jetbrains.annotations.Nullable;
 public final class PacketDistributor {
     public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {
         ServerPlayer emetteur = Minecraft.getInstance().player == null ? null : Minecraft.getInstance().joueurServeur();
-        NetworkRegistry.envoyer(payload, true, emetteur, emetteur);
-        for (CustomPacketPayload p : payloads) NetworkRegistry.envoyer(p, true, emetteur, emetteur);
+        NetworkRegistry.envoyer(payload, true, emetteur);
+        for (CustomPacketPayload p : payloads) NetworkRegistry.envoyer(p, true, emetteur);
     }
 
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
         Minecraft mc = Minecraft.getInstance();
         var recepteur = mc.player != null && mc.joueurServeur() == player ? mc.player : null;
-        NetworkRegistry.envoyer(payload, false, player, recepteur);
-        for (CustomPacketPayload p : payloads) NetworkRegistry.envoyer(p, false, player, recepteur);
+        NetworkRegistry.envoyer(payload, false, recepteur);
+        for (CustomPacketPayload p : payloads) NetworkRegistry.envoyer(p, false, recepteur);
     }
 
     public static void sendToPlayersNear(ServerLevel level, @Nullable ServerPlayer excluded, double x, double y, double z, double radius,

@@ -27,7 +27,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
 
     @Override
     public R value() { return get(); }
-    public boolean isBound() { return holder != null; }
     public ResourceLocation getId() { return key.location(); }
     @Override
     public boolean is(TagKey<R> tag) { return holder != null && holder.is(tag); }

@@ -25,7 +25,6 @@ public class RegisterEvent extends Event implements IModBusEvent {
         if (cible != null) Registry.register(cible, name, valueSupplier.get());
     }
 
-    public ResourceKey<? extends Registry<?>> getRegistryKey() { return registryKey; }
 
     @Nullable
     @SuppressWarnings("unchecked")

@@ -14,8 +14,6 @@ public class Button extends AbstractWidget {
 
     public static Builder builder(Component message, OnPress onPress) { return new Builder(message, onPress); }
     public void onPress() { onPress.onPress(this); }
-    @Override
-    public void onClick(double mouseX, double mouseY) { onPress(); }
 
     public interface OnPress {
         void onPress(Button button);

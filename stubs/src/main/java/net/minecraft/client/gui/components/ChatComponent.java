@@ -10,5 +10,4 @@ public class ChatComponent {
     public final List<Component> messages = new ArrayList<>();
 
     public void addMessage(Component chatComponent) { messages.add(chatComponent); }
-    public void clearMessages(boolean clearSentMsgHistory) { messages.clear(); }
 }

@@ -19,8 +19,6 @@ public abstract class Screen {
 
     protected Screen(Component title) { this.title = title; }
 
-    public Component getTitle() { return title; }
-
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
         this.font = minecraft.font;
@@ -38,10 +36,6 @@ public abstract class Screen {
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         if (keyCode == 256) onClose();
         return keyCode == 256;
-    }
-
-    public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        return List.copyOf(renderables).stream().anyMatch(w -> w.mouseClicked(mouseX, mouseY, button));
     }
 
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {

@@ -1,7 +1,6 @@
 // Stand-in (remplaçant) : net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider de Minecraft 1.21.1 / NeoForge 21.1, réduit à ce que le mod appelle.
 package net.minecraft.client.renderer.blockentity;
 
-import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 @FunctionalInterface
@@ -9,9 +8,5 @@ public interface BlockEntityRendererProvider<T extends BlockEntity> {
     BlockEntityRenderer<T> create(Context context);
 
     class Context {
-        private final BlockRenderDispatcher blockRenderDispatcher;
-
-        public Context(BlockRenderDispatcher blockRenderDispatcher) { this.blockRenderDispatcher = blockRenderDispatcher; }
-        public BlockRenderDispatcher getBlockRenderDispatcher() { return blockRenderDispatcher; }
     }
 }

@@ -8,8 +8,6 @@ import net.minecraft.world.entity.*;
 
 import org.joml.Quaternionf;
 
-import org.jetbrains.annotations.Nullable;
-
 public class EntityRenderDispatcher {
     public Camera camera;
     final Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>();
@@ -23,11 +21,5 @@ public class EntityRenderDispatcher {
     public void creerRendus(Map<EntityType<?>, EntityRendererProvider<?>> fabriques, EntityRendererProvider.Context contexte) {
         renderers.clear();
         fabriques.forEach((type, fabrique) -> renderers.put(type, fabrique.create(contexte)));
-    }
-
-    @Nullable
-    @SuppressWarnings("unchecked")
-    public <T extends Entity> EntityRenderer<? super T> getRenderer(T entity) {
-        return (EntityRenderer<? super T>) renderers.get(entity.getType());
     }
 }

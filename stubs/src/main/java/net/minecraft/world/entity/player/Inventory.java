@@ -58,8 +58,6 @@ public class Inventory implements Container {
 	@Override
 	public int getContainerSize() { return 41; }
 	@Override
-	public boolean isEmpty() { return compartments.stream().flatMap(List::stream).allMatch(ItemStack::isEmpty); }
-	@Override
 	public void setChanged() {}
 	@Override
 	public boolean stillValid(Player p) { return !player.isRemoved(); }

@@ -51,8 +51,6 @@ public abstract class Player extends LivingEntity {
 	@Override
 	public boolean isControlledByLocalInstance() { return isLocalPlayer(); }
 	public GameProfile getGameProfile() { return gameProfile; }
-	@Override
-	public Component getName() { return Component.literal(gameProfile.getName()); }
 	public Abilities getAbilities() { return abilities; }
 	public Inventory getInventory() { return inventory; }
 	public ItemCooldowns getCooldowns() { return cooldowns; }

@@ -9,12 +9,9 @@ import org.jetbrains.annotations.Nullable;
 
 /** Projectile ; personne ne lui donne de tireur dans le mod, getOwner reste donc vide. */
 public abstract class Projectile extends Entity {
-	@Nullable
-	private Entity owner;
 	protected Projectile(EntityType<? extends Projectile> type, Level level) { super(type, level); }
-	public void setOwner(@Nullable Entity owner) { this.owner = owner; }
 	@Nullable
-	public Entity getOwner() { return owner != null && !owner.isRemoved() ? owner : null; }
+	public Entity getOwner() { return null; }
 	protected void onHit(HitResult result) {}
 	@Override
 	protected void addAdditionalSaveData(CompoundTag tag) {}

@@ -39,5 +39,4 @@ public class UseOnContext {
 	public InteractionHand getHand() { return hand; }
 	public Level getLevel() { return level; }
 	public Direction getHorizontalDirection() { return player == null ? Direction.NORTH : player.getDirection(); }
-	public boolean isSecondaryUseActive() { return player != null && player.isSecondaryUseActive(); }
 }

@@ -22,12 +22,7 @@ public abstract class AbstractCookingRecipe implements Recipe<SingleRecipeInput>
 
 	@Override
 	public boolean matches(SingleRecipeInput input, Level level) { return ingredient.test(input.item()); }
-	@Override
 	public ItemStack assemble(SingleRecipeInput input, HolderLookup.Provider registries) { return result.copy(); }
-	@Override
-	public boolean canCraftInDimensions(int width, int height) { return true; }
-	@Override
-	public ItemStack getResultItem(HolderLookup.Provider registries) { return result; }
 	@Override
 	public RecipeType<?> getType() { return type; }
 	public float getExperience() { return experience; }

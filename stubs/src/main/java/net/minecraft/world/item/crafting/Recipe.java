@@ -1,14 +1,9 @@
 // Stand-in (remplaçant) : net.minecraft.world.item.crafting.Recipe de Minecraft 1.21.1 / NeoForge 21.1, réduit à ce que le mod appelle.
 package net.minecraft.world.item.crafting;
 
-import net.minecraft.core.HolderLookup;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public interface Recipe<T extends RecipeInput> {
 	boolean matches(T input, Level level);
-	ItemStack assemble(T input, HolderLookup.Provider registries);
-	boolean canCraftInDimensions(int width, int height);
-	ItemStack getResultItem(HolderLookup.Provider registries);
 	RecipeType<?> getType();
 }

@@ -2,11 +2,10 @@
 package net.minecraft.world.item.enchantment;
 
 import java.util.function.Predicate;
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
 
 /** Enchantement (données vanilla réduites : objets acceptés, poids, niveau max, coûts ; sans ensemble exclusif). */
-public record Enchantment(Component description, EnchantmentDefinition definition) {
+public record Enchantment(EnchantmentDefinition definition) {
 	public int getWeight() { return definition.weight(); }
 	public int getMaxLevel() { return definition.maxLevel(); }
 	public int getMinCost(int level) { return definition.minCost().calculate(level); }

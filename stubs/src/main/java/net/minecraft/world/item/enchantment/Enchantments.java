@@ -3,7 +3,6 @@ package net.minecraft.world.item.enchantment;
 
 import java.util.function.*;
 import net.minecraft.core.registries.*;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.*;
 import net.minecraft.world.item.ItemStack;
 
@@ -31,7 +30,6 @@ public class Enchantments {
 
 	private static void add(BiConsumer<ResourceKey<Enchantment>, Enchantment> register, ResourceKey<Enchantment> key, Predicate<ItemStack> items,
 							int weight, int maxLevel, int minBase, int minPer, int maxBase, int maxPer) {
-		register.accept(key, new Enchantment(Component.translatable("enchantment.minecraft." + key.location().getPath()),
-				new Enchantment.EnchantmentDefinition(items, weight, maxLevel, new Enchantment.Cost(minBase, minPer), new Enchantment.Cost(maxBase, maxPer))));
+		register.accept(key, new Enchantment(new Enchantment.EnchantmentDefinition(items, weight, maxLevel, new Enchantment.Cost(minBase, minPer), new Enchantment.Cost(maxBase, maxPer))));
 	}
 }

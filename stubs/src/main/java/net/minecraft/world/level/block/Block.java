@@ -19,7 +19,7 @@ public class Block extends BlockBehaviour implements ItemLike {
 	public static final MapCodec<Block> CODEC = simpleCodec(Block::new);
 	/** Ids des états, attribués à la construction du bloc (même ordre des deux côtés). */
 	public static final IdMapper<BlockState> BLOCK_STATE_REGISTRY = new IdMapper<>();
-	public static final int UPDATE_CLIENTS = 2, UPDATE_ALL = 3;
+	public static final int UPDATE_CLIENTS = 2;
 	protected final StateDefinition<Block, BlockState> stateDefinition;
 	private BlockState defaultBlockState;
 	public Block(BlockBehaviour.Properties properties) {

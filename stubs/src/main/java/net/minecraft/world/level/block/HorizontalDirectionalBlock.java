@@ -6,5 +6,4 @@ public abstract class HorizontalDirectionalBlock extends Block {
 	public static final DirectionProperty FACING = BlockStateProperties.HORIZONTAL_FACING;
 	protected HorizontalDirectionalBlock(BlockBehaviour.Properties properties) { super(properties); }
 	protected BlockState rotate(BlockState state, Rotation rotation) { return state.setValue(FACING, rotation.rotate(state.getValue(FACING))); }
-	protected BlockState mirror(BlockState state, Mirror mirror) { return state.rotate(mirror.getRotation(state.getValue(FACING))); }
 }

@@ -12,9 +12,7 @@ public final class FluidState extends StateHolder<Fluid, FluidState> {
 	public Fluid getType() { return owner; }
 	public boolean isEmpty() { return owner.isEmpty(); }
 	public boolean isSource() { return owner.isSource(this); }
-	public int getAmount() { return owner.getAmount(this); }
 	public float getHeight(BlockGetter level, BlockPos pos) { return owner.getHeight(this, level, pos); }
-	public float getOwnHeight() { return owner.getOwnHeight(this); }
 	public boolean is(Fluid fluid) { return owner == fluid; }
 	public boolean is(TagKey<Fluid> tag) { return BuiltInRegistries.FLUID.wrapAsHolder(owner).is(tag); }
 	public BlockState createLegacyBlock() { return owner.createLegacyBlock(this); }

@@ -1,3 +1,3 @@
 // Stand-in (remplaçant) : net.minecraft.world.level.material.PushReaction de Minecraft 1.21.1 / NeoForge 21.1, réduit à ce que le mod appelle.
 package net.minecraft.world.level.material;
-public enum PushReaction { NORMAL, DESTROY, BLOCK, IGNORE, PUSH_ONLY }
+public enum PushReaction { DESTROY }

@@ -3,9 +3,8 @@ package net.minecraft.world.phys.shapes;
 
 import net.minecraft.world.entity.Entity;
 
+/** Contexte de forme ; aucune forme du remplaçant n'en dépend. */
 public interface CollisionContext {
-	boolean isDescending();
-
-	static CollisionContext empty() { return () -> false; }
-	static CollisionContext of(Entity entite) { return entite::isDescending; }
+	static CollisionContext empty() { return new CollisionContext() {}; }
+	static CollisionContext of(Entity entite) { return empty(); }
 }

@@ -1,8 +1,6 @@
 // Stand-in (remplaçant) : net.neoforged.neoforge.common.extensions.IMenuTypeExtension de Minecraft 1.21.1 / NeoForge 21.1, réduit à ce que le mod appelle.
 package net.neoforged.neoforge.common.extensions;
 
-import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.flag.FeatureFlags;
 import net.minecraft.world.inventory.*;
 import net.neoforged.neoforge.network.IContainerFactory;
@@ -12,6 +10,4 @@ public interface IMenuTypeExtension<T> {
     static <T extends AbstractContainerMenu> MenuType<T> create(IContainerFactory<T> factory) {
         return new MenuType<>(factory, FeatureFlags.DEFAULT_FLAGS);
     }
-
-    T create(int windowId, Inventory playerInv, RegistryFriendlyByteBuf extraData);
 }

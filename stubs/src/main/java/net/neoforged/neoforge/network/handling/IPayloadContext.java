@@ -2,7 +2,6 @@
 package net.neoforged.neoforge.network.handling;
 
 import java.util.concurrent.CompletableFuture;
-import java.util.function.Supplier;
 
 import net.minecraft.world.entity.player.Player;
 
@@ -10,6 +9,4 @@ public interface IPayloadContext {
     Player player();
 
     CompletableFuture<Void> enqueueWork(Runnable task);
-
-    <T> CompletableFuture<T> enqueueWork(Supplier<T> task);
 }

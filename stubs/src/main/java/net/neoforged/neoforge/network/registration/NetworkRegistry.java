@@ -5,7 +5,6 @@ import io.netty.buffer.Unpooled;
 
 import java.util.*;
 import java.util.concurrent.CompletableFuture;
-import java.util.function.Supplier;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -17,33 +16,25 @@ import net.neoforged.neoforge.network.handling.*;
 
 import org.jetbrains.annotations.Nullable;
 
-/** Paquets enregistrés (codec, traitement par sens), livrés tout de suite ; journal() garde les 1024 derniers envois. */
+/** Paquets enregistrés (codec, traitement par sens), livrés tout de suite. */
 public final class NetworkRegistry {
     public record Entree<T extends CustomPacketPayload>(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec,
             @Nullable IPayloadHandler<T> versClient, @Nullable IPayloadHandler<T> versServeur, String version) {}
 
-    /** Un envoi : vers le serveur, ou vers le client du joueur destinataire. */
-    public record Envoi(CustomPacketPayload payload, boolean versServeur, @Nullable Player destinataire) {}
-
     private static final Map<ResourceLocation, Entree<?>> ENTREES = new LinkedHashMap<>();
-    private static final Deque<Envoi> JOURNAL = new ArrayDeque<>();
 
     static void enregistrer(Entree<?> entree) {
         if (ENTREES.putIfAbsent(entree.type().id(), entree) != null) throw new IllegalStateException("Paquet déjà enregistré : " + entree.type().id());
     }
 
     public static Collection<Entree<?>> entrees() { return ENTREES.values(); }
-    public static List<Envoi> journal() { return new ArrayList<>(JOURNAL); }
 
     /** Encode puis décode le paquet avec son codec et le remet au traitement de ce sens, reçu par recepteur (null : personne). */
     @SuppressWarnings("unchecked")
-    public static <T extends CustomPacketPayload> void envoyer(CustomPacketPayload payload, boolean versServeur, @Nullable Player destinataire,
-            @Nullable Player recepteur) {
+    public static <T extends CustomPacketPayload> void envoyer(CustomPacketPayload payload, boolean versServeur, @Nullable Player recepteur) {
         Entree<T> entree = (Entree<T>) ENTREES.get(payload.type().id());
         IPayloadHandler<T> traitement = entree == null ? null : versServeur ? entree.versServeur() : entree.versClient();
         if (traitement == null) throw new IllegalStateException("Paquet " + payload.type().id() + " non enregistré dans ce sens");
-        JOURNAL.addLast(new Envoi(payload, versServeur, destinataire));
-        if (JOURNAL.size() > 1024) JOURNAL.removeFirst();
         var buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), Minecraft.getInstance().getSingleplayerServer().registryAccess());
         entree.codec().encode(buf, (T) payload);
         T recu = entree.codec().decode(buf);
@@ -56,8 +47,6 @@ public final class NetworkRegistry {
                 task.run();
                 return CompletableFuture.completedFuture(null);
             }
-
-            public <R> CompletableFuture<R> enqueueWork(Supplier<R> task) { return CompletableFuture.completedFuture(task.get()); }
         });
     }
 }

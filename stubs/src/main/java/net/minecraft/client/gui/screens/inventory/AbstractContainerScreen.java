@@ -60,7 +60,4 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     public void removed() {
         if (minecraft.player != null) menu.removed(minecraft.player);
     }
-
-    @Override
-    public T getMenu() { return menu; }
 }

@@ -19,7 +19,6 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
 	}
 	protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) { ContainerHelper.saveAllItems(tag, items, registries); }
 	public int getContainerSize() { return items.size(); }
-	public boolean isEmpty() { return items.stream().allMatch(ItemStack::isEmpty); }
 	public ItemStack getItem(int slot) { return items.get(slot); }
 	public ItemStack removeItem(int slot, int amount) { return ContainerHelper.removeItem(items, slot, amount); }
 	public ItemStack removeItemNoUpdate(int slot) { return items.set(slot, ItemStack.EMPTY); }

@@ -15,16 +15,11 @@ public class BlockEntityType<T extends BlockEntity> {
 	public static final BlockEntityType<AbstractFurnaceBlockEntity> BLAST_FURNACE = reg("blast_furnace", (p, s) -> new AbstractFurnaceBlockEntity(BlockEntityType.BLAST_FURNACE, p, s), Blocks.BLAST_FURNACE);
 	public static final BlockEntityType<BrewingStandBlockEntity> BREWING_STAND = reg("brewing_stand", BrewingStandBlockEntity::new, Blocks.BREWING_STAND);
 	public static final BlockEntityType<BellBlockEntity> BELL = reg("bell", BellBlockEntity::new, Blocks.BELL);
-	private final BlockEntitySupplier<? extends T> factory;
 	private final Set<Block> validBlocks;
-	public BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks, @Nullable Type<?> dataType) {
-		this.factory = factory;
-		this.validBlocks = validBlocks;
-	}
+	public BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks, @Nullable Type<?> dataType) { this.validBlocks = validBlocks; }
 	private static <T extends BlockEntity> BlockEntityType<T> reg(String id, BlockEntitySupplier<T> factory, Block block) {
 		return Registry.register(BuiltInRegistries.BLOCK_ENTITY_TYPE, ResourceLocation.withDefaultNamespace(id), Builder.of(factory, block).build(null));
 	}
-	@Nullable public T create(BlockPos pos, BlockState state) { return factory.create(pos, state); }
 	public boolean isValid(BlockState state) { return validBlocks.contains(state.getBlock()); }
 	public interface BlockEntitySupplier<T extends BlockEntity> { T create(BlockPos pos, BlockState state); }
 	public static final class Builder<T extends BlockEntity> {

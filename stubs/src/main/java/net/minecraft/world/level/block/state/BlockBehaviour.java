@@ -48,7 +48,7 @@ public abstract class BlockBehaviour {
 	public interface StatePredicate { boolean test(BlockState state, BlockGetter level, BlockPos pos); }
 	/** Réglages d'un bloc ; couleur, occlusion, poussée et inflammabilité ne sont pas simulées. */
 	public static class Properties {
-		boolean hasCollision = true, requiresCorrectToolForDrops, isAir, replaceable;
+		boolean hasCollision = true, isAir, replaceable;
 		float destroyTime;
 		SoundType soundType = SoundType.STONE;
 		StatePredicate isRedstoneConductor = (s, l, p) -> s.isCollisionShapeFullBlock(l, p);
@@ -60,7 +60,7 @@ public abstract class BlockBehaviour {
 		public Properties strength(float destroy, float explosion) { destroyTime = destroy; return this; }
 		public Properties strength(float strength) { return strength(strength, strength); }
 		public Properties instabreak() { return strength(0f); }
-		public Properties requiresCorrectToolForDrops() { requiresCorrectToolForDrops = true; return this; }
+		public Properties requiresCorrectToolForDrops() { return this; }
 		public Properties air() { isAir = true; return this; }
 		public Properties ignitedByLava() { return this; }
 		public Properties replaceable() { replaceable = true; return this; }
@@ -81,9 +81,7 @@ public abstract class BlockBehaviour {
 		public boolean canSurvive(LevelReader level, BlockPos pos) { return owner.canSurvive(asState(), level, pos); }
 		public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction face) { return Block.isFaceFull(getCollisionShape(level, pos), face); }
 		public BlockState rotate(Rotation rotation) { return owner.rotate(asState(), rotation); }
-		public BlockState mirror(Mirror mirror) { return owner.mirror(asState(), mirror); }
 		public float getDestroySpeed(BlockGetter level, BlockPos pos) { return owner.properties.destroyTime; }
-		public boolean requiresCorrectToolForDrops() { return owner.properties.requiresCorrectToolForDrops; }
 		public VoxelShape getShape(BlockGetter level, BlockPos pos) { return getShape(level, pos, CollisionContext.empty()); }
 		public VoxelShape getShape(BlockGetter level, BlockPos pos, CollisionContext context) { return owner.getShape(asState(), level, pos, context); }
 		public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) { return getCollisionShape(level, pos, CollisionContext.empty()); }

@@ -6,11 +6,9 @@ import org.jetbrains.annotations.*;
 import net.minecraft.world.level.block.state.properties.*;
 /** Tous les états d'un bloc (ou fluide) : produit cartésien de ses propriétés, triées par nom. */
 public class StateDefinition<O, S extends StateHolder<O, S>> {
-	private final O owner;
 	private final Map<String, Property<?>> propertiesByName;
 	private final List<S> states = new ArrayList<>();
 	protected StateDefinition(Function<O, S> defaultState, O owner, Factory<O, S> factory, Map<String, Property<?>> properties) {
-		this.owner = owner;
 		propertiesByName = properties;
 		List<Map<Property<?>, Comparable<?>>> combinaisons = List.of(new LinkedHashMap<>());
 		for (Property<?> p : properties.values()) {

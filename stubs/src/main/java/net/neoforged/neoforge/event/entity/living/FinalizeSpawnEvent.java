@@ -5,10 +5,9 @@ import net.minecraft.world.entity.*;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.neoforged.bus.api.ICancellableEvent;
 
-/** Annulé : pas de finalizeSpawn ; setSpawnCancelled(true) : le mob n'apparaît pas. */
+/** Posté avant finalizeSpawn d'un mob (l'hôte n'a pas d'apparitions naturelles). */
 public class FinalizeSpawnEvent extends MobSpawnEvent implements ICancellableEvent {
     private final MobSpawnType spawnType;
-    private boolean spawnCancelled;
 
     public FinalizeSpawnEvent(Mob mob, ServerLevelAccessor level, MobSpawnType spawnType) {
         super(mob, level);
@@ -16,6 +15,5 @@ public class FinalizeSpawnEvent extends MobSpawnEvent implements ICancellableEve
     }
 
     public MobSpawnType getSpawnType() { return spawnType; }
-    public void setSpawnCancelled(boolean cancel) { spawnCancelled = cancel; }
-    public boolean isSpawnCancelled() { return spawnCancelled; }
+    public void setSpawnCancelled(boolean cancel) {}
 }

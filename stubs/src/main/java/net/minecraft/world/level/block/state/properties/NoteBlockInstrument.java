@@ -4,13 +4,9 @@ import java.util.*;
 import net.minecraft.core.*;
 import net.minecraft.sounds.*;
 import net.minecraft.util.*;
-/** Instruments du bloc de note (sans les têtes de mob) ; CUSTOM_HEAD a un son personnalisé. */
+/** Instruments du bloc de note employés par le mod ; CUSTOM_HEAD a un son personnalisé. */
 public enum NoteBlockInstrument implements StringRepresentable {
-	HARP(SoundEvents.NOTE_BLOCK_HARP), BASEDRUM(SoundEvents.NOTE_BLOCK_BASEDRUM), SNARE(SoundEvents.NOTE_BLOCK_SNARE), HAT(SoundEvents.NOTE_BLOCK_HAT),
-	BASS(SoundEvents.NOTE_BLOCK_BASS), FLUTE(SoundEvents.NOTE_BLOCK_FLUTE), BELL(SoundEvents.NOTE_BLOCK_BELL), GUITAR(SoundEvents.NOTE_BLOCK_GUITAR),
-	CHIME(SoundEvents.NOTE_BLOCK_CHIME), XYLOPHONE(SoundEvents.NOTE_BLOCK_XYLOPHONE), IRON_XYLOPHONE(SoundEvents.NOTE_BLOCK_IRON_XYLOPHONE),
-	COW_BELL(SoundEvents.NOTE_BLOCK_COW_BELL), DIDGERIDOO(SoundEvents.NOTE_BLOCK_DIDGERIDOO), BIT(SoundEvents.NOTE_BLOCK_BIT),
-	BANJO(SoundEvents.NOTE_BLOCK_BANJO), PLING(SoundEvents.NOTE_BLOCK_PLING), CUSTOM_HEAD(SoundEvents.UI_BUTTON_CLICK);
+	HARP(SoundEvents.NOTE_BLOCK_HARP), BASEDRUM(SoundEvents.NOTE_BLOCK_BASEDRUM), BASS(SoundEvents.NOTE_BLOCK_BASS), CUSTOM_HEAD(SoundEvents.UI_BUTTON_CLICK);
 	private final Holder<SoundEvent> soundEvent;
 	NoteBlockInstrument(Holder<SoundEvent> soundEvent) { this.soundEvent = soundEvent; }
 	public String getSerializedName() { return name().toLowerCase(Locale.ROOT); }
