@@ -7,9 +7,11 @@ import net.minecraft.world.entity.player.Player;
 import org.jetbrains.annotations.Nullable;
 
 public class DamageSource {
+	private final Holder<DamageType> type;
 	@Nullable
 	private final Entity causingEntity;
 
-	public DamageSource(Holder<DamageType> type, @Nullable Entity directEntity, @Nullable Entity causingEntity) { this.causingEntity = causingEntity; }
+	public DamageSource(Holder<DamageType> type, @Nullable Entity directEntity, @Nullable Entity causingEntity) { this.type = type; this.causingEntity = causingEntity; }
+	public Holder<DamageType> typeHolder() { return type; }
 	public boolean isCreativePlayer() { return causingEntity instanceof Player p && p.getAbilities().instabuild; }
 }

@@ -15,6 +15,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.event.EventHooks;
+import org.jetbrains.annotations.Nullable;
 
 public abstract class LivingEntity extends Entity {
 	protected static final EntityDimensions SLEEPING_DIMENSIONS = EntityDimensions.fixed(0.2F, 0.2F).withEyeHeight(0.2F);
@@ -24,11 +25,14 @@ public abstract class LivingEntity extends Entity {
 	private float health = 20.0F;
 	public int deathTime;
 	protected float lastHurt;
+	@Nullable
+	private DamageSource lastDamageSource;
 	public float xxa, zza;
 	private Optional<BlockPos> sleepingPos = Optional.empty();
 	protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) { super(type, level); }
 	@Override
 	protected void defineSynchedData(SynchedEntityData.Builder builder) {}
+	public float getHealth() { return health; }
 	public float getMaxHealth() { return 20.0F; }
 	public void setHealth(float h) { health = Math.max(0.0F, Math.min(h, getMaxHealth())); }
 	public boolean isDeadOrDying() { return health <= 0.0F; }
@@ -47,12 +51,15 @@ public abstract class LivingEntity extends Entity {
 		setHealth(health - (repli ? amount - lastHurt : amount));
 		if (!repli) invulnerableTime = 20;
 		lastHurt = amount;
+		lastDamageSource = source;
 		markHurt();
 		if (isDeadOrDying()) die(source);
 		return true;
 	}
 
 	public void die(DamageSource source) {}
+	@Nullable
+	public DamageSource getLastDamageSource() { return lastDamageSource; }
 	protected void tickDeath() { if (++deathTime >= 20 && !level().isClientSide() && !isRemoved()) remove(RemovalReason.KILLED); }
 
 	@Override
