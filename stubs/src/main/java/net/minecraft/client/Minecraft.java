@@ -118,6 +118,7 @@ public class Minecraft {
         if (screen != null) screen.tick();
         gui.tick();
         if (level != null) {
+            level.tick(() -> true);
             level.tickEntities();
             synchroniserJoueur();
         }

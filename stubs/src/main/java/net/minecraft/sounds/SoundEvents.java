@@ -17,7 +17,12 @@ public class SoundEvents {
 		METAL_PLACE = son("block.metal.place"), PLAYER_ATTACK_CRIT = son("entity.player.attack.crit"), SAND_PLACE = son("block.sand.place"),
 		STONE_PLACE = son("block.stone.place"), WOODEN_TRAPDOOR_CLOSE = son("block.wooden_trapdoor.close"),
 		WOODEN_TRAPDOOR_OPEN = son("block.wooden_trapdoor.open"), WOOD_BREAK = son("block.wood.break"), WOOD_PLACE = son("block.wood.place"),
-		WOOL_PLACE = son("block.wool.place");
+		WOOL_PLACE = son("block.wool.place"), FENCE_GATE_CLOSE = son("block.fence_gate.close"), FENCE_GATE_OPEN = son("block.fence_gate.open"),
+		IRON_DOOR_CLOSE = son("block.iron_door.close"), IRON_DOOR_OPEN = son("block.iron_door.open"),
+		IRON_TRAPDOOR_CLOSE = son("block.iron_trapdoor.close"), IRON_TRAPDOOR_OPEN = son("block.iron_trapdoor.open"),
+		STONE_BUTTON_CLICK_OFF = son("block.stone_button.click_off"), STONE_BUTTON_CLICK_ON = son("block.stone_button.click_on"),
+		WOODEN_BUTTON_CLICK_OFF = son("block.wooden_button.click_off"), WOODEN_BUTTON_CLICK_ON = son("block.wooden_button.click_on"),
+		WOODEN_DOOR_CLOSE = son("block.wooden_door.close"), WOODEN_DOOR_OPEN = son("block.wooden_door.open");
 	public static final Holder.Reference<SoundEvent> ARMOR_EQUIP_CHAIN = holder("item.armor.equip_chain"),
 		GENERIC_EXPLODE = holder("entity.generic.explode"), UI_BUTTON_CLICK = holder("ui.button.click"), NOTE_BLOCK_HARP = holder("block.note_block.harp"),
 		NOTE_BLOCK_BASEDRUM = holder("block.note_block.basedrum"), NOTE_BLOCK_BASS = holder("block.note_block.bass");

@@ -21,4 +21,8 @@ public class ClientLevel extends Level {
 	}
 	@Nullable public Entity getEntity(int id) { return entites.get(id); }
 	public void tickEntities() { tickerTout(); }
+	public void tick(BooleanSupplier hasTimeLeft) {
+		gameTime++;
+		dayTime++;
+	}
 }

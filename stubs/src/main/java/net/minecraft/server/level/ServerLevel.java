@@ -45,6 +45,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 		chunkSource.chunkMap.removeEntity(entity);
 		players.remove(entity);
 	}
+	public void setDayTime(long time) { dayTime = time; }
 	/** Temps, entités et entités de bloc, reflets en attente, puis suivi des entités (ChunkMap). */
 	public void tick(BooleanSupplier hasTimeLeft) {
 		gameTime++;

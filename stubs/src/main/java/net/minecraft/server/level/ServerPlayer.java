@@ -70,6 +70,7 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
 		else super.teleportTo(x, y, z);
 	}
 
+	@Nullable public BlockPos getRespawnPosition() { return respawnPosition; }
 	public void setRespawnPosition(ResourceKey<Level> dimension, @Nullable BlockPos pos, float angle, boolean forced, boolean sendMessage) {
 		if (pos != null && sendMessage && !(pos.equals(respawnPosition) && dimension.equals(respawnDimension))) {
 			displayClientMessage(Component.translatable("block.minecraft.set_spawn"), false);

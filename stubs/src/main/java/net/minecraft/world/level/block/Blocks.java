@@ -39,8 +39,18 @@ public class Blocks {
 			GRINDSTONE = new GrindstoneBlock(pierre(2f, 6f)),
 			LOOM = new LoomBlock(bois(2.5f)),
 			CARTOGRAPHY_TABLE = new CartographyTableBlock(bois(2.5f)),
+			RED_BED = new BedBlock(bois(0.2f)),
 			BELL = new BellBlock(metal(5f)),
+			LEVER = new LeverBlock(accroche()),
+			OAK_BUTTON = new ButtonBlock(BlockSetType.OAK, 30, accroche()),
+			OAK_DOOR = new DoorBlock(BlockSetType.OAK, bois(3f)),
+			IRON_DOOR = new DoorBlock(BlockSetType.IRON, metal(5f)),
+			OAK_TRAPDOOR = new TrapDoorBlock(BlockSetType.OAK, bois(3f)),
+			OAK_FENCE_GATE = new FenceGateBlock(bois(2f), SoundEvents.FENCE_GATE_OPEN, SoundEvents.FENCE_GATE_CLOSE),
+			NOTE_BLOCK = new NoteBlock(bois(0.8f)),
 			REDSTONE_WIRE = new RedStoneWireBlock(accroche()),
+			REPEATER = new RepeaterBlock(Properties.of().instabreak()),
+			REDSTONE_LAMP = new RedstoneLampBlock(Properties.of().strength(0.3f)),
 			REDSTONE_BLOCK = new Block(metal(5f).isRedstoneConductor((s, l, p) -> false)) {
 		// Bloc de redstone (PoweredBlock du jeu) : signal 15 de toutes parts.
 		protected boolean isSignalSource(BlockState state) { return true; }
