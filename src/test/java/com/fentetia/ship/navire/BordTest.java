@@ -166,19 +166,11 @@ class BordTest {
 
     @Test
     void travail39_laTableDuBordCompteLesEtageresDuNavire() {
-        // Cinq étagères derrière de l'air, une sixième derrière une planche, qui ne compte pas.
-        Object[] blocs = new Object[16];
-        blocs[12] = p(5, 62, 0);
-        blocs[13] = Blocks.BOOKSHELF.defaultBlockState();
-        blocs[14] = p(5, 62, 1);
-        blocs[15] = Blocks.OAK_PLANKS.defaultBlockState();
-        blocs[0] = p(5, 61, 2);
-        blocs[1] = Blocks.ENCHANTING_TABLE.defaultBlockState();
-        for (int i = 0; i < 5; i++) {
-            blocs[2 + 2 * i] = p(3 + i, 62, 4);
-            blocs[3 + 2 * i] = Blocks.BOOKSHELF.defaultBlockState();
-        }
-        NavireEntity navire = navire(18400, blocs);
+        // Cinq étagères derrière de l'air ; une sixième, derrière une planche, ne compte pas.
+        List<Object> blocs = new ArrayList<>(List.of(p(5, 61, 2), Blocks.ENCHANTING_TABLE.defaultBlockState(),
+                p(5, 62, 0), Blocks.BOOKSHELF.defaultBlockState(), p(5, 62, 1), Blocks.OAK_PLANKS.defaultBlockState()));
+        for (int x = 3; x <= 7; x++) blocs.addAll(List.of(p(x, 62, 4), Blocks.BOOKSHELF.defaultBlockState()));
+        NavireEntity navire = navire(18400, blocs.toArray());
         assertEquals(5F, TableEnchantementNavire.puissanceDe(navire, caseDe(navire, Blocks.ENCHANTING_TABLE)));
         joueur().giveExperienceLevels(30);
         cliquer(navire, caseDe(navire, Blocks.ENCHANTING_TABLE));
