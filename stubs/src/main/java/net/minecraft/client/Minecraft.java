@@ -35,6 +35,7 @@ public class Minecraft {
     public final GameRenderer gameRenderer = new GameRenderer(this);
     public final LevelRenderer levelRenderer = new LevelRenderer();
     public final KeyboardHandler keyboardHandler = new KeyboardHandler(this);
+    public final MouseHandler mouseHandler = new MouseHandler(this);
     @Nullable public ClientLevel level;
     @Nullable public LocalPlayer player;
     @Nullable public MultiPlayerGameMode gameMode;

@@ -158,6 +158,17 @@ public abstract class Player extends LivingEntity {
 		cooldowns.tick();
 	}
 
+	/** Accroupi, le joueur descend de sa monture (côté serveur). */
+	@Override
+	public void rideTick() {
+		if (!level().isClientSide() && wantsToStopRiding() && isPassenger()) {
+			stopRiding();
+			setShiftKeyDown(false);
+		} else super.rideTick();
+	}
+
+	protected boolean wantsToStopRiding() { return isShiftKeyDown(); }
+
 	@Override
 	protected Vec3 maybeBackOffFromEdge(Vec3 vec, MoverType mover) {
 		float f = maxUpStep();
