@@ -65,6 +65,7 @@ public class Minecraft {
     public IntegratedServer getSingleplayerServer() { return singleplayerServer; }
     public BlockRenderDispatcher getBlockRenderer() { return blockRenderer; }
     public ModelManager getModelManager() { return modelManager; }
+    public EntityRenderDispatcher getEntityRenderDispatcher() { return entityRenderDispatcher; }
     public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() { return blockEntityRenderDispatcher; }
 
     public void demarrerServeur(IntegratedServer serveur, ClientLevel monde) {
