@@ -6,7 +6,7 @@ import static com.fentetia.ship.Chantier.monde;
 import static com.fentetia.ship.Chantier.ticks;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fentetia.ship.Chantier;
@@ -21,6 +21,10 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.entity.projectile.Snowball;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.HorizontalDirectionalBlock;
@@ -60,6 +64,43 @@ class RenduEtImpactsTest {
                 copie.getYRot(), 0.5F, pose, type -> compteur(sommets, type == RenderType.leash() ? 0 : 1), LightTexture.FULL_BRIGHT);
         assertTrue(sommets[0] > 0, "la corde tenue en main n'est pas tracée");
         assertEquals(new Matrix4f(), pose.last().pose());
+    }
+
+    @Test
+    void travail48_aucunMobNApparaitDansLEmpriseDuNavire() {
+        NavireEntity navire = lancer(Chantier.coque(20000, 20700, Blocks.OAK_PLANKS, true));
+        BlockPos pont = BlockPos.containing(navire.pointMonde(new Vec3(1.5, 0.01, 0.5)));
+        EntityType.ZOMBIE.spawn(monde(), pont, MobSpawnType.NATURAL);
+        EntityType.ZOMBIE.spawn(monde(), pont.offset(0, 0, 12), MobSpawnType.NATURAL);
+        ticks(1);
+        assertTrue(monde().getEntitiesOfClass(Zombie.class, navire.getBoundingBox().inflate(1), z -> true).isEmpty());
+        List<Zombie> auLarge = monde().getEntitiesOfClass(Zombie.class, new AABB(Vec3.atLowerCornerOf(pont.offset(0, 0, 12)), Vec3.atLowerCornerOf(pont.offset(1, 2, 13))).inflate(1), z -> true);
+        assertEquals(1, auLarge.size());
+        assertNotNull(mc().level.getEntity(auLarge.get(0).getId()));
+        auLarge.get(0).discard();
+    }
+
+    @Test
+    void travail49_uneBouleDeNeigeTraverseLaBoiteDuNavireMaisPasSaCoque() {
+        NavireEntity navire = lancer(Chantier.coque(20000, 20800, Blocks.OAK_PLANKS, true));
+        joueur().teleportTo(monde(), navire.getX(), navire.getY() + 30, navire.getZ(), 0, 0);
+        // Tirées en travers comme par un distributeur : l'une au-dessus du bordé, dans la boîte du navire ; l'autre dans le bordé.
+        Snowball haute = boule(navire, 1.75);
+        Snowball basse = boule(navire, 0.5);
+        ticks(8);
+        assertFalse(haute.isRemoved());
+        assertTrue(navire.pointLocal(haute.position()).z > 3, "la boule haute s'est arrêtée en " + navire.pointLocal(haute.position()));
+        assertTrue(basse.isRemoved());
+        assertTrue(navire.pointLocal(basse.position()).z < -1);
+    }
+
+    private static Snowball boule(NavireEntity navire, double hauteur) {
+        Vec3 depart = navire.pointMonde(new Vec3(1.5, hauteur, -6));
+        Snowball boule = new Snowball(monde(), depart.x, depart.y, depart.z);
+        Vec3 travers = navire.localVersMonde(new Vec3(0, 0, 1));
+        boule.shoot(travers.x, travers.y, travers.z, 1.5F, 0F);
+        monde().addFreshEntity(boule);
+        return boule;
     }
 
     private static VertexConsumer compteur(int[] sommets, int i) {

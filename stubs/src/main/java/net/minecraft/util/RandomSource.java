@@ -18,4 +18,6 @@ public interface RandomSource {
 	float nextFloat();
 
 	double nextDouble();
+
+	default double triangle(double center, double maxDeviation) { return center + maxDeviation * (nextDouble() - nextDouble()); }
 }

@@ -185,6 +185,7 @@ public abstract class Entity implements SyncedDataHolder {
 	public void setShiftKeyDown(boolean b) { shiftKeyDown = b; }
 	public boolean isSpectator() { return false; }
 	public boolean isPickable() { return false; }
+	public boolean canBeHitByProjectile() { return isAlive() && isPickable(); }
 	public boolean shouldRenderAtSqrDistance(double distance) { double d = getBoundingBox().getSize() * 64.0; return distance < d * d; }
 	public boolean isInvulnerableTo(DamageSource source) { return isRemoved(); }
 	public boolean hurt(DamageSource source, float amount) { if (!isInvulnerableTo(source)) markHurt(); return false; }

@@ -1,6 +1,7 @@
 // Stand-in (remplaçant) : net.minecraft.world.phys.AABB de Minecraft 1.21.1 / NeoForge 21.1, réduit à ce que le mod appelle.
 package net.minecraft.world.phys;
 
+import java.util.Optional;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -40,6 +41,13 @@ public class AABB {
 	public double getXsize() { return maxX - minX; }
 	public double getYsize() { return maxY - minY; }
 	public double getZsize() { return maxZ - minZ; }
+
+	/** Le point d'entrée du segment dans la boîte ; vide s'il part du dedans ou la manque. */
+	public Optional<Vec3> clip(Vec3 from, Vec3 to) {
+		double[] t = {1.0};
+		Vec3 d = to.subtract(from);
+		return face(this, from, t, null, d) == null ? Optional.empty() : Optional.of(from.add(d.scale(t[0])));
+	}
 
 	@Nullable
 	public static BlockHitResult clip(Iterable<AABB> boites, Vec3 de, Vec3 a, BlockPos pos) {

@@ -7,6 +7,9 @@ import net.minecraft.core.*;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.phys.HitResult;
+import net.neoforged.neoforge.event.entity.ProjectileImpactEvent;
 import net.minecraft.world.item.*;
 import net.minecraft.world.level.Level;
 import net.neoforged.fml.ModLoader;
@@ -19,6 +22,11 @@ import org.jetbrains.annotations.Nullable;
 public class EventHooks {
     public static int onEnchantmentLevelSet(Level level, BlockPos pos, int enchantRow, int power, ItemStack itemStack, int enchantmentLevel) {
         return enchantmentLevel;
+    }
+
+    /** Vrai si l'impact est annulé. */
+    public static boolean onProjectileImpact(Projectile projectile, HitResult ray) {
+        return NeoForge.EVENT_BUS.post(new ProjectileImpactEvent(projectile, ray)).isCanceled();
     }
 
     public static boolean onPotionAttemptBrew(NonNullList<ItemStack> stacks) { return false; }

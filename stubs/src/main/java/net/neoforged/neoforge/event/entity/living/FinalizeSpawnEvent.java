@@ -5,7 +5,7 @@ import net.minecraft.world.entity.*;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.neoforged.bus.api.ICancellableEvent;
 
-/** Posté avant finalizeSpawn d'un mob (l'hôte n'a pas d'apparitions naturelles). */
+/** Posté avant finalizeSpawn d'un mob (EntityType.spawn). */
 public class FinalizeSpawnEvent extends MobSpawnEvent implements ICancellableEvent {
     private final MobSpawnType spawnType;
 
@@ -15,5 +15,5 @@ public class FinalizeSpawnEvent extends MobSpawnEvent implements ICancellableEve
     }
 
     public MobSpawnType getSpawnType() { return spawnType; }
-    public void setSpawnCancelled(boolean cancel) {}
+    public void setSpawnCancelled(boolean cancel) { getEntity().setSpawnCancelled(cancel); }
 }
