@@ -18,12 +18,20 @@ import org.jetbrains.annotations.Nullable;
 /** Serveur intégré du client ; il porte aussi les liaisons vers le client de ce processus (blocs, menus). */
 public class IntegratedServer extends MinecraftServer {
     private final Minecraft minecraft;
+    private final java.util.Map<net.minecraft.resources.ResourceKey<net.minecraft.world.level.Level>, ClientLevel> clients = new java.util.HashMap<>();
 
     public IntegratedServer(Minecraft minecraft, RegistryAccess.Frozen registries) {
         super(registries);
         this.minecraft = minecraft;
     }
 
+
+    /** Paquet de réapparition : le client passe au ClientLevel de la dimension (gardé d'une visite à l'autre, faute d'envoi des tronçons). */
+    public void reapparaitreClient(ServerLevel nouveau) {
+        if (minecraft.level == null || minecraft.level.dimension() == nouveau.dimension()) return;
+        clients.put(minecraft.level.dimension(), minecraft.level);
+        minecraft.level = clients.computeIfAbsent(nouveau.dimension(), d -> new ClientLevel(d, registryAccess()));
+    }
 
     /** Même état dans le monde du client (sans voisins), données de l'entité de bloc comprises. */
     public void miroirBloc(ServerLevel source, BlockPos pos, BlockState state) {

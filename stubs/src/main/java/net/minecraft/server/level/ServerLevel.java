@@ -36,6 +36,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 	public boolean areEntitiesLoaded(long chunkPos) { return true; }
 	public boolean addFreshEntity(Entity entity) { return ajouterEntite(entity); }
 	public void addNewPlayer(ServerPlayer player) { ajouterEntite(player); }
+	public void addDuringTeleport(Entity entity) { ajouterEntite(entity); }
 	public void removePlayerImmediately(ServerPlayer player, Entity.RemovalReason reason) { player.remove(reason); }
 	protected void quandAjoutee(Entity entity) {
 		if (entity instanceof ServerPlayer p) players.add(p);

@@ -23,6 +23,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.*;
 import net.minecraft.world.level.block.HorizontalDirectionalBlock;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.portal.DimensionTransition;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.*;
 import org.jetbrains.annotations.Nullable;
 
@@ -59,9 +61,26 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
 
 	public void teleportTo(ServerLevel newLevel, double x, double y, double z, float yRot, float xRot) {
 		stopRiding();
-		if (newLevel != level()) setLevel(newLevel);
-		if (connection != null) connection.teleport(x, y, z, yRot, xRot);
+		if (newLevel != level()) changeDimension(new DimensionTransition(newLevel, new Vec3(x, y, z), Vec3.ZERO, yRot, xRot, DimensionTransition.DO_NOTHING));
+		else if (connection != null) connection.teleport(x, y, z, yRot, xRot);
 		else moveTo(x, y, z, yRot, xRot);
+	}
+
+	/** Vanilla : retrait de l'ancien niveau, paquet de réapparition (le client change de ClientLevel), ajout au nouveau. */
+	@Override
+	@Nullable
+	public Entity changeDimension(DimensionTransition transition) {
+		if (isRemoved()) return null;
+		ServerLevel nouveau = transition.newLevel();
+		((ServerLevel) level()).removePlayerImmediately(this, RemovalReason.CHANGED_DIMENSION);
+		unsetRemoved();
+		setLevel(nouveau);
+		if (server instanceof IntegratedServer s) s.reapparaitreClient(nouveau);
+		moveTo(transition.pos().x, transition.pos().y, transition.pos().z, transition.yRot(), transition.xRot());
+		setDeltaMovement(transition.speed());
+		nouveau.addDuringTeleport(this);
+		transition.postDimensionTransition().onTransition(this);
+		return this;
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import net.minecraft.core.*;
 import net.minecraft.nbt.*;
 import net.minecraft.network.syncher.*;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.FluidTags;
 import net.minecraft.util.*;
@@ -16,6 +17,7 @@ import net.minecraft.world.damagesource.*;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.entity.EntityInLevelCallback;
+import net.minecraft.world.level.portal.DimensionTransition;
 import net.minecraft.world.phys.*;
 import net.minecraft.world.phys.shapes.*;
 import org.jetbrains.annotations.Nullable;
@@ -90,6 +92,7 @@ public abstract class Entity implements SyncedDataHolder {
 	public boolean isRemoved() { return removalReason != null; }
 	public final void discard() { remove(RemovalReason.DISCARDED); }
 	public void remove(RemovalReason reason) { setRemoved(reason); }
+	public void unsetRemoved() { removalReason = null; }
 
 	protected void setRemoved(RemovalReason reason) {
 		if (removalReason == null) removalReason = reason;
@@ -372,13 +375,33 @@ public abstract class Entity implements SyncedDataHolder {
 		reapplyPosition();
 	}
 
+	/** Vanilla : une copie (même UUID) entre au nouveau niveau, l'entité quitte l'ancien ; passagers et portails en moins. */
+	@Nullable
+	public Entity changeDimension(DimensionTransition transition) {
+		if (!(level instanceof ServerLevel ancien) || isRemoved()) return null;
+		ServerLevel nouveau = transition.newLevel();
+		Entity e = nouveau == ancien ? this : type.create(nouveau);
+		if (e == null) return null;
+		if (e != this) {
+			e.restoreFrom(this);
+			setRemoved(RemovalReason.CHANGED_DIMENSION);
+		}
+		e.moveTo(transition.pos().x, transition.pos().y, transition.pos().z, transition.yRot(), e.getXRot());
+		e.setDeltaMovement(transition.speed());
+		if (e != this) nouveau.addDuringTeleport(e);
+		transition.postDimensionTransition().onTransition(e);
+		return e;
+	}
+
+	public void restoreFrom(Entity entity) { load(entity.saveWithoutId(new CompoundTag())); }
+
 	@FunctionalInterface
 	public interface MoveFunction {
 		void accept(Entity entity, double x, double y, double z);
 	}
 
 	public enum RemovalReason {
-		KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER;
+		KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION;
 		public boolean shouldDestroy() { return this == KILLED || this == DISCARDED; }
 		public boolean shouldSave() { return this == UNLOADED_TO_CHUNK; }
 	}
