@@ -1,15 +1,19 @@
 // Stand-in (remplaçant) : net.minecraft.client.server.IntegratedServer de Minecraft 1.21.1 / NeoForge 21.1, réduit à ce que le mod appelle.
 package net.minecraft.client.server;
 
+import java.util.*;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.*;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.inventory.*;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -18,7 +22,7 @@ import org.jetbrains.annotations.Nullable;
 /** Serveur intégré du client ; il porte aussi les liaisons vers le client de ce processus (blocs, menus). */
 public class IntegratedServer extends MinecraftServer {
     private final Minecraft minecraft;
-    private final java.util.Map<net.minecraft.resources.ResourceKey<net.minecraft.world.level.Level>, ClientLevel> clients = new java.util.HashMap<>();
+    private final Map<ResourceKey<Level>, ClientLevel> clients = new HashMap<>();
 
     public IntegratedServer(Minecraft minecraft, RegistryAccess.Frozen registries) {
         super(registries);
