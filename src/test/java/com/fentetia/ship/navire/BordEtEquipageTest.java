@@ -107,6 +107,8 @@ class BordEtEquipageTest {
         ticks(3);
         assertEquals(navire.pointMonde(local).distanceTo(joueur().position()), 0.0, 0.3);
         assertEquals(joueur().getX(), mc().player.getX(), 1e-6);
+        // Le navire et sa coque sont là chez le client : il cesse de retenir le joueur.
+        assertFalse(RembarquementNavire.retient(mc().player));
     }
 
     @Test
@@ -231,6 +233,9 @@ class BordEtEquipageTest {
                 copie.getYRot(), 0.5F, pose, type -> compteur(sommets, type == RenderType.leash() ? 1 : 0), LightTexture.FULL_BRIGHT);
         assertTrue(sommets[0] > 0, "la corde tenue en main n'est pas tracée");
         assertEquals(new Matrix4f(), pose.last().pose());
+        // Le marin reprend son bout à l'anneau : il ne le garde pas pour la suite.
+        joueur().setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModRegistry.CORDE_AMARRAGE.get()));
+        Chantier.interagir(navire, navire.centreMonde(new BlockPos(3, 1, -2)));
     }
 
     @Test

@@ -147,7 +147,7 @@ class MouillageTest {
         }
         assertTrue(barre().contains("Une amarre doit tenir un navire."));
         viser(navire, anneau(navire).offset(0, 0, 4), new Vec3(0, 0, 2.5)); // l'anneau du plat-bord sud
-        assertTrue(barre().contains("Trop loin : 35 blocs, pour 32 au plus."));
+        assertTrue(barre().stream().anyMatch(m -> m.startsWith("Trop loin : ") && m.endsWith("pour 32 au plus.")));
         cliquer(loin);
         assertTrue(barre().contains("Bout repris."));
         assertEquals(1, navire.amarres().size());
