@@ -40,11 +40,9 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
 
 /**
- * Travaux 28 à 34 : dégâts de la coque, marteau, écrasement, marche sur le pont, bord du pont et clic.
+ * Travaux 28 à 34 : dégâts de la coque, marteau, écrasement, marche sur le pont, échelle et bord du pont, clic.
  * Repère des coques de {@link Chantier#coque} : la case (0,0,0) est le bordé en (x0+3, 61, z0+2) ; le fond est en
  * y -1, le bordé nord en z -2, le bordé est en x 5, le coffre en (-2,0,-1).
- * Le travail 33 (grimper à bord) n'a pas d'appelant : ni mixin de LivingEntity#onClimbable dans le mod, ni escalade
- * dans l'hôte ; il n'est pas testé.
  */
 class CoqueEtPontTest {
 
@@ -200,6 +198,20 @@ class CoqueEtPontTest {
         Chantier.interagir(navire, plancher);
         assertEquals(1, navire.breches().size());
         assertEquals("Coque : 290 / 294 points de vie", mc().gui.messageDeBarre().getString());
+    }
+
+    @Test
+    void travail33_lEchelleDuBordSeGrimpe() {
+        BlockPos barre = Chantier.coque(16000, 16700, Blocks.OAK_PLANKS, true);
+        monde().setBlock(new BlockPos(16004, 62, 16700), Blocks.LADDER.defaultBlockState(), 18); // sur le bordé nord
+        Chantier.utiliser(barre);
+        ticks(40);
+        NavireEntity navire = RegistreNavires.dans(monde(), new AABB(Vec3.atCenterOf(barre), Vec3.atCenterOf(barre)).inflate(8)).get(0);
+        surLePont(navire, new Vec3(1.5, 1.2, -1.5));
+        assertTrue(joueur().onClimbable());
+        assertTrue(mc().player.onClimbable());
+        surLePont(navire, new Vec3(1.5, 0.2, 0.5));
+        assertFalse(joueur().onClimbable());
     }
 
     /** Une coque du chantier mise à l'eau en (x0, z0), laissée 40 ticks se poser. */

@@ -5,6 +5,7 @@ import java.util.*;
 import net.minecraft.core.*;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.tags.BlockTags;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.*;
@@ -105,6 +106,8 @@ public abstract class LivingEntity extends Entity {
 		hasImpulse = true;
 	}
 
+	/** Sur une échelle (cible du mixin LivingEntityGrimpeNavireMixin). */
+	public boolean onClimbable() { return !isSpectator() && level().getBlockState(blockPosition()).is(BlockTags.CLIMBABLE); }
 	/** Couche l'entité sur le lit (cible du mixin LivingEntitySommeilNavireMixin). */
 	private void setPosToBed(BlockPos pos) { setPos(pos.getX() + 0.5, pos.getY() + 0.6875, pos.getZ() + 0.5); }
 	private boolean checkBedExists() { return sleepingPos.map(pos -> level().getBlockState(pos).getBlock() instanceof BedBlock).orElse(false); }

@@ -27,6 +27,7 @@ public class Blocks {
 			RED_WOOL = new Block(Properties.of().strength(0.8f).sound(SoundType.WOOL)),
 			BOOKSHELF = new Block(bois(1.5f)),
 			CHAIN = new Block(metal(5f).sound(SoundType.CHAIN)),
+			LADDER = new Block(accroche()),
 			CHEST = new ChestBlock(bois(2.5f)),
 			CRAFTING_TABLE = new CraftingTableBlock(bois(2.5f)),
 			FURNACE = new FurnaceBlock(pierre(3.5f, 3.5f)),
