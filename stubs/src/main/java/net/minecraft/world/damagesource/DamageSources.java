@@ -11,10 +11,9 @@ public class DamageSources {
 	private final Registry<DamageType> damageTypes;
 	public DamageSources(RegistryAccess registries) { this.damageTypes = registries.registryOrThrow(Registries.DAMAGE_TYPE); }
 
-	/** Un type absent des données (pas de json) reste utilisable : message = chemin de la clé. */
+	/** Comme le jeu : un type absent des données (pas de json) fait échouer la blessure. */
 	public DamageSource source(ResourceKey<DamageType> key, @Nullable Entity direct, @Nullable Entity causing) {
-		Holder<DamageType> h = damageTypes.getHolder(key).<Holder<DamageType>>map(r -> r).orElseGet(() -> Holder.direct(new DamageType(key.location().getPath(), 0.1F)));
-		return new DamageSource(h, direct, causing);
+		return new DamageSource(damageTypes.getHolderOrThrow(key), direct, causing);
 	}
 
 	public DamageSource source(ResourceKey<DamageType> key, @Nullable Entity entity) { return source(key, entity, entity); }
