@@ -1,5 +1,10 @@
 package com.fentetia.ship;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.fentetia.ship.navire.NavireEntity;
+import com.fentetia.ship.navire.RegistreNavires;
+
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
@@ -18,6 +23,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.HorizontalDirectionalBlock;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
@@ -90,6 +96,25 @@ public final class Chantier {
         ticks(1);
         mc().gameMode.useItemOn(mc().player, InteractionHand.MAIN_HAND,
                 new BlockHitResult(Vec3.atCenterOf(pos), Direction.NORTH, pos, false));
+    }
+
+    /** Le joueur met la coque à l'eau par son gouvernail ; rend le navire né là. */
+    public static NavireEntity mettreALEau(BlockPos barre) {
+        utiliser(barre);
+        ticks(2);
+        return navirePres(barre);
+    }
+
+    /** Le seul navire à huit blocs au plus de ce point. */
+    public static NavireEntity navirePres(BlockPos pos) {
+        List<NavireEntity> navires = RegistreNavires.dans(monde(), new AABB(Vec3.atCenterOf(pos), Vec3.atCenterOf(pos)).inflate(8));
+        assertEquals(1, navires.size());
+        return navires.get(0);
+    }
+
+    /** La copie cliente du navire. */
+    public static NavireEntity copie(NavireEntity navire) {
+        return (NavireEntity) mc().level.getEntity(navire.getId());
     }
 
     /** Le joueur regarde le point et interagit avec la copie cliente de l'entité. */

@@ -222,7 +222,7 @@ class BordEtEquipageTest {
         joueur().setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
         Chantier.interagir(navire, navire.centreMonde(new BlockPos(2, 0, 0)));
         ticks(2);
-        NavireEntity copie = (NavireEntity) mc().level.getEntity(navire.getId());
+        NavireEntity copie = Chantier.copie(navire);
         assertEquals(1, copie.amarresVues().size());
         assertEquals(1, copie.ancresDuBord().size());
 
@@ -295,10 +295,6 @@ class BordEtEquipageTest {
 
     /** Le gouvernail met la coque à l'eau. */
     private static NavireEntity lancer(BlockPos barre) {
-        Chantier.utiliser(barre);
-        ticks(2);
-        List<NavireEntity> navires = RegistreNavires.dans(monde(), new AABB(Vec3.atLowerCornerOf(barre), Vec3.atLowerCornerOf(barre)).inflate(8));
-        assertEquals(1, navires.size());
-        return navires.get(0);
+        return Chantier.mettreALEau(barre);
     }
 }

@@ -1,5 +1,6 @@
 package com.fentetia.ship.navire;
 
+import static com.fentetia.ship.Chantier.copie;
 import static com.fentetia.ship.Chantier.joueur;
 import static com.fentetia.ship.Chantier.mc;
 import static com.fentetia.ship.Chantier.monde;
@@ -43,8 +44,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BedPart;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
-import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
@@ -57,11 +56,7 @@ class BordTest {
         for (int i = 0; i < blocs.length; i += 2) {
             monde().setBlock(((BlockPos) blocs[i]).offset(18000, 0, z), (BlockState) blocs[i + 1], 18);
         }
-        Chantier.utiliser(barre);
-        ticks(2);
-        List<NavireEntity> navires = RegistreNavires.dans(monde(), new AABB(Vec3.atLowerCornerOf(barre), Vec3.atLowerCornerOf(barre)).inflate(8));
-        assertEquals(1, navires.size());
-        return navires.get(0);
+        return Chantier.mettreALEau(barre);
     }
 
     /** La case du navire qui porte ce bloc. */
@@ -79,10 +74,6 @@ class BordTest {
 
     private static BlockState etat(NavireEntity navire, Block bloc) {
         return navire.structure().bloc(caseDe(navire, bloc));
-    }
-
-    private static NavireEntity copie(NavireEntity navire) {
-        return (NavireEntity) mc().level.getEntity(navire.getId());
     }
 
     private static BlockPos p(int x, int y, int z) {

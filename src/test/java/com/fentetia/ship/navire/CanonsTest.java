@@ -126,7 +126,7 @@ class CanonsTest {
         CanonNavire piece = navire.canons().get(culasse);
         assertEquals(12.5F, piece.traverse());
         assertEquals(-55F, piece.viseePitch());
-        NavireEntity copie = (NavireEntity) mc().level.getEntity(navire.getId());
+        NavireEntity copie = Chantier.copie(navire);
         assertEquals(12.5F, copie.canons().get(culasse).traverse());
         mc().keyboardHandler.keyPress(0L, GLFW.GLFW_KEY_LEFT_SHIFT, 0, GLFW.GLFW_PRESS, 0);
         mc().keyboardHandler.keyPress(0L, GLFW.GLFW_KEY_LEFT_SHIFT, 0, GLFW.GLFW_RELEASE, 0);
@@ -209,9 +209,7 @@ class CanonsTest {
         BlockState canon = ModRegistry.CANON.get().defaultBlockState().setValue(HorizontalDirectionalBlock.FACING, Direction.NORTH);
         monde().setBlock(new BlockPos(x0 + 5, 61, z0 + 2), canon.setValue(CanonBlock.PARTIE, CanonPartie.CULASSE), 18);
         monde().setBlock(new BlockPos(x0 + 5, 61, z0 + 1), canon.setValue(CanonBlock.PARTIE, CanonPartie.BOUCHE), 18);
-        Chantier.utiliser(barre);
-        ticks(2);
-        return RegistreNavires.dans(monde(), zone(barre).inflate(8)).get(0);
+        return Chantier.mettreALEau(barre);
     }
 
     /** Le joueur debout sur le pont, juste derrière la culasse. */

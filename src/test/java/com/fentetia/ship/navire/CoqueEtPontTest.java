@@ -1,5 +1,6 @@
 package com.fentetia.ship.navire;
 
+import static com.fentetia.ship.Chantier.copie;
 import static com.fentetia.ship.Chantier.joueur;
 import static com.fentetia.ship.Chantier.mc;
 import static com.fentetia.ship.Chantier.monde;
@@ -32,7 +33,6 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -204,9 +204,8 @@ class CoqueEtPontTest {
     void travail33_lEchelleDuBordSeGrimpe() {
         BlockPos barre = Chantier.coque(16000, 16700, Blocks.OAK_PLANKS, true);
         monde().setBlock(new BlockPos(16004, 62, 16700), Blocks.LADDER.defaultBlockState(), 18); // sur le bordé nord
-        Chantier.utiliser(barre);
-        ticks(40);
-        NavireEntity navire = RegistreNavires.dans(monde(), new AABB(Vec3.atCenterOf(barre), Vec3.atCenterOf(barre)).inflate(8)).get(0);
+        NavireEntity navire = Chantier.mettreALEau(barre);
+        ticks(38);
         surLePont(navire, new Vec3(1.5, 1.2, -1.5));
         assertTrue(joueur().onClimbable());
         assertTrue(mc().player.onClimbable());
@@ -216,14 +215,9 @@ class CoqueEtPontTest {
 
     /** Une coque du chantier mise à l'eau en (x0, z0), laissée 40 ticks se poser. */
     private static NavireEntity lancer(int x0, int z0) {
-        BlockPos barre = Chantier.coque(x0, z0, Blocks.OAK_PLANKS, true);
-        Chantier.utiliser(barre);
-        ticks(40);
-        return RegistreNavires.dans(monde(), new AABB(Vec3.atCenterOf(barre), Vec3.atCenterOf(barre)).inflate(8)).get(0);
-    }
-
-    private static NavireEntity copie(NavireEntity navire) {
-        return (NavireEntity) mc().level.getEntity(navire.getId());
+        NavireEntity navire = Chantier.mettreALEau(Chantier.coque(x0, z0, Blocks.OAK_PLANKS, true));
+        ticks(38);
+        return navire;
     }
 
     /** Le joueur, debout à ce point local du navire ; son client le voit là. */

@@ -1,5 +1,6 @@
 package com.fentetia.ship.navire;
 
+import static com.fentetia.ship.Chantier.copie;
 import static com.fentetia.ship.Chantier.joueur;
 import static com.fentetia.ship.Chantier.mc;
 import static com.fentetia.ship.Chantier.monde;
@@ -177,11 +178,7 @@ class MouillageTest {
         monde().setBlock(new BlockPos(x0 + 4, 62, z0 + 4), ModRegistry.ANNEAU_AMARRAGE.get().defaultBlockState(), 18);
         monde().setBlock(new BlockPos(x0 + 8, 62, z0 + 1), ModRegistry.ANCRE_NAVIRE.get().defaultBlockState()
                 .setValue(HorizontalDirectionalBlock.FACING, Direction.EAST), 18);
-        Chantier.utiliser(barre);
-        ticks(2);
-        List<NavireEntity> navires = RegistreNavires.dans(monde(), new AABB(Vec3.atCenterOf(barre), Vec3.atCenterOf(barre)).inflate(8));
-        assertEquals(1, navires.size());
-        return navires.get(0);
+        return Chantier.mettreALEau(barre);
     }
 
     /** Le navire amarré par une corde, de l'anneau du bord à un quai de pierre quatre blocs au nord. */
@@ -227,9 +224,6 @@ class MouillageTest {
         return anneaux.get(0);
     }
 
-    private static NavireEntity copie(NavireEntity navire) {
-        return (NavireEntity) mc().level.getEntity(navire.getId());
-    }
 
     private static int cordes() {
         Item corde = ModRegistry.CORDE_AMARRAGE.get();

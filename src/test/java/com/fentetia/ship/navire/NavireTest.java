@@ -51,14 +51,12 @@ class NavireTest {
     @Test
     void travail04_leGouvernailMetLaCoqueALEau() {
         BlockPos barre = Chantier.coque(5000, 5000, Blocks.OAK_PLANKS, true);
-        Chantier.utiliser(barre);
-        ticks(2);
-        NavireEntity navire = navirePres(barre);
+        NavireEntity navire = Chantier.mettreALEau(barre);
         assertTrue(monde().getBlockState(barre.above()).isAir());
         assertTrue(monde().getBlockState(barre).is(Blocks.WATER));
         assertTrue(monde().getBlockState(new BlockPos(5004, 60, 5002)).is(Blocks.WATER));
         assertEquals(32, navire.soute().getItem(0).getCount());
-        NavireEntity copie = (NavireEntity) mc().level.getEntity(navire.getId());
+        NavireEntity copie = Chantier.copie(navire);
         assertTrue(copie.coquePrete());
         assertEquals(navire.structure().nombreDeBlocs(), copie.structure().nombreDeBlocs());
     }
@@ -85,9 +83,7 @@ class NavireTest {
     @Test
     void travail06_leBoutonDeLaSouteDemonteLeNavireTourneAuQuartLePlusProche() {
         BlockPos barre = Chantier.coque(5000, 5300, Blocks.OAK_PLANKS, true);
-        Chantier.utiliser(barre);
-        ticks(2);
-        NavireEntity navire = navirePres(barre);
+        NavireEntity navire = Chantier.mettreALEau(barre);
         navire.setYRot(80F);
         ticks(40);
         // Le joueur prend la barre, ouvre la soute avec la touche d'inventaire, puis démonte.
@@ -121,9 +117,7 @@ class NavireTest {
         }
         monde().setBlock(new BlockPos(5008, 62, 5401),
                 ModRegistry.ANCRE_NAVIRE.get().defaultBlockState().setValue(HorizontalDirectionalBlock.FACING, Direction.EAST), 18);
-        Chantier.utiliser(barre);
-        ticks(2);
-        NavireEntity navire = navirePres(barre);
+        NavireEntity navire = Chantier.mettreALEau(barre);
         BlockPos culasse = navire.canons().keySet().iterator().next();
         navire.canons().get(culasse).chargerMunition(new ItemStack(Items.OAK_PLANKS));
         navire.canons().get(culasse).chargerPoudre();
@@ -171,7 +165,7 @@ class NavireTest {
 
         joueur().teleportTo(monde(), 6030, 70, 6030, 0, 0);
         ticks(5);
-        NavireEntity copie = (NavireEntity) mc().level.getEntity(navire.getId());
+        NavireEntity copie = Chantier.copie(navire);
         assertTrue(copie.coquePrete());
         assertEquals(navire.structure().nombreDeBlocs(), copie.structure().nombreDeBlocs());
         // Puis un bloc changé à bord lui arrive seul.
@@ -184,13 +178,11 @@ class NavireTest {
     @Test
     void travail54_leRegistreTrouveLeNavireParUuidEtDansUneBoite() {
         BlockPos barre = Chantier.coque(5000, 5500, Blocks.OAK_PLANKS, true);
-        Chantier.utiliser(barre);
-        ticks(1);
-        NavireEntity navire = navirePres(barre);
+        NavireEntity navire = Chantier.mettreALEau(barre);
         assertSame(navire, RegistreNavires.parUuid(monde(), navire.getUUID()));
         assertTrue(RegistreNavires.dans(monde(), boite(barre).inflate(3)).contains(navire));
         assertFalse(RegistreNavires.dans(monde(), boite(barre).move(0, 0, 60)).contains(navire));
-        assertTrue(RegistreNavires.tous(mc().level).contains((NavireEntity) mc().level.getEntity(navire.getId())));
+        assertTrue(RegistreNavires.tous(mc().level).contains(Chantier.copie(navire)));
         navire.discard();
         assertNull(RegistreNavires.parUuid(monde(), navire.getUUID()));
     }
@@ -232,9 +224,8 @@ class NavireTest {
     @Test
     void demontage_refuseHorsDePorteeEnMarcheOuEncombre() {
         BlockPos barre = Chantier.coque(5000, 5700, Blocks.OAK_PLANKS, true);
-        Chantier.utiliser(barre);
-        ticks(20);
-        NavireEntity navire = navirePres(barre);
+        NavireEntity navire = Chantier.mettreALEau(barre);
+        ticks(18);
         joueur().teleportTo(monde(), navire.getX(), navire.getY() + 20, navire.getZ(), 0, 0);
         ticks(1);
         PacketDistributor.sendToServer(new DemonterNavirePayload(navire.getId()));
@@ -252,12 +243,6 @@ class NavireTest {
         PacketDistributor.sendToServer(new DemonterNavirePayload(navire.getId()));
         assertTrue(mc().gui.messageDeBarre().getString().startsWith("Pas la place de poser la coque ici"));
         assertFalse(navire.isRemoved());
-    }
-
-    private static NavireEntity navirePres(BlockPos pos) {
-        List<NavireEntity> navires = RegistreNavires.dans(monde(), boite(pos).inflate(8));
-        assertEquals(1, navires.size());
-        return navires.get(0);
     }
 
     private static AABB boite(BlockPos pos) {

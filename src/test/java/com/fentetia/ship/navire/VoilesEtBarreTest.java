@@ -23,7 +23,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
@@ -179,9 +178,7 @@ class VoilesEtBarreTest {
                 for (int y = 62; y <= 64; y++) poser(x, y, z + 2, Blocks.WHITE_WOOL);
             }
         }
-        Chantier.utiliser(barre);
-        ticks(2);
-        return RegistreNavires.dans(monde(), new AABB(Vec3.atLowerCornerOf(barre), Vec3.atLowerCornerOf(barre)).inflate(8)).get(0);
+        return Chantier.mettreALEau(barre);
     }
 
     private static void poser(int x, int y, int z, Block bloc) {
