@@ -56,11 +56,7 @@ public final class InteractionsCanon {
         if (!(etat.getBlock() instanceof com.fentetia.ship.block.CanonBlock)) {
             return null;
         }
-        if (etat.getValue(com.fentetia.ship.block.CanonBlock.PARTIE)
-                == com.fentetia.ship.block.CanonPartie.CULASSE) {
-            return vise;
-        }
-        return vise.relative(etat.getValue(com.fentetia.ship.block.CanonBlock.FACING).getOpposite());
+        return com.fentetia.ship.block.CanonBlock.culasse(etat, vise);
     }
 
     /**
