@@ -67,14 +67,21 @@ public final class Chantier {
      * 32 planches, et un safran si demandé. Rend la position du gouvernail.
      */
     public static BlockPos coque(int x0, int z0, Block bois, boolean safran) {
-        mer(x0 - 6, z0 - 6, x0 + 14, z0 + 10);
-        for (int x = x0; x <= x0 + 8; x++) for (int z = z0; z <= z0 + 4; z++) {
-            boolean bord = x == x0 || x == x0 + 8 || z == z0 || z == z0 + 4;
+        return coque(x0, z0, 9, 5, 1, bois, safran);
+    }
+
+    /** La même, de longueur × largeur, à pont ouvert et à autant de rangs de bordé au-dessus du fond. */
+    public static BlockPos coque(int x0, int z0, int longueur, int largeur, int rangs, Block bois, boolean safran) {
+        mer(x0 - 6, z0 - 6, x0 + longueur + 5, z0 + largeur + 5);
+        for (int x = x0; x < x0 + longueur; x++) for (int z = z0; z < z0 + largeur; z++) {
+            boolean bord = x == x0 || x == x0 + longueur - 1 || z == z0 || z == z0 + largeur - 1;
             monde().setBlock(new BlockPos(x, 60, z), bois.defaultBlockState(), 18);
-            monde().setBlock(new BlockPos(x, 61, z), bord ? bois.defaultBlockState() : Blocks.AIR.defaultBlockState(), 18);
+            for (int y = 61; y <= 60 + rangs; y++) {
+                monde().setBlock(new BlockPos(x, y, z), bord ? bois.defaultBlockState() : Blocks.AIR.defaultBlockState(), 18);
+            }
         }
-        if (safran) monde().setBlock(new BlockPos(x0 - 1, 61, z0 + 2), ModRegistry.SAFRAN.get().defaultBlockState(), 18);
-        BlockPos barre = gouvernail(new BlockPos(x0 + 2, 61, z0 + 2));
+        if (safran) monde().setBlock(new BlockPos(x0 - 1, 61, z0 + largeur / 2), ModRegistry.SAFRAN.get().defaultBlockState(), 18);
+        BlockPos barre = gouvernail(new BlockPos(x0 + 2, 61, z0 + largeur / 2));
         BlockPos coffre = new BlockPos(x0 + 1, 61, z0 + 1);
         monde().setBlock(coffre, Blocks.CHEST.defaultBlockState(), 18);
         ((Container) monde().getBlockEntity(coffre)).setItem(0, new ItemStack(Items.OAK_PLANKS, 32));

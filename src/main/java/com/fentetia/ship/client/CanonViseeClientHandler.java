@@ -14,6 +14,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.InputEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -49,6 +50,17 @@ public final class CanonViseeClientHandler {
         culasse = new BlockPos(payload.culasseX(), payload.culasseY(), payload.culasseZ());
         yawEnvoye = Float.NaN;
         pitchEnvoye = Float.NaN;
+    }
+
+    /** Une partie quittée ou rejointe : aucun poste n'y est tenu. */
+    @SubscribeEvent
+    public static void quitter(ClientPlayerNetworkEvent.LoggingOut event) {
+        actif = false;
+    }
+
+    @SubscribeEvent
+    public static void rejoindre(ClientPlayerNetworkEvent.LoggingIn event) {
+        actif = false;
     }
 
     /** Envoie la visée quand le regard a bougé : la traverse à bord, le yaw du joueur au sol. */

@@ -46,14 +46,14 @@ public final class AteliersNavire {
         Block bloc = etat.getBlock();
         ContainerLevelAccess acces = acces(navire, hors);
 
+        if (bloc instanceof SmithingTableBlock) { // une table de forgeron est aussi un établi
+            return fournir(etat, (id, inv) -> new Forge(id, inv, acces, navire));
+        }
         if (bloc instanceof CraftingTableBlock) {
             return fournir(etat, (id, inv) -> new Etabli(id, inv, acces, navire));
         }
         if (bloc instanceof AnvilBlock) {
             return fournir(etat, (id, inv) -> new Enclume(id, inv, acces, navire));
-        }
-        if (bloc instanceof SmithingTableBlock) {
-            return fournir(etat, (id, inv) -> new Forge(id, inv, acces, navire));
         }
         if (bloc instanceof GrindstoneBlock) {
             return fournir(etat, (id, inv) -> new Meule(id, inv, acces, navire));

@@ -632,8 +632,9 @@ public class NavireEntity extends Entity implements IEntityWithComplexSpawn {
     }
 
     /**
-     * Flottabilité du moment, rapportée à celle de la fiche : la jauge hors du monde ne compte que
-     * ce que la coque a perdu depuis la mise à flot.
+     * Flottabilité du moment : celle de la fiche, tant que la jauge hors du monde ne dit pas moins.
+     * La jauge compte aussi l'air d'un pont ouvert sous la flottaison, que la fiche laisse : une
+     * brèche qui le noie ne fait sombrer que si ce qui reste ne porte plus.
      */
     private double flottabiliteActuelle() {
         OptionalDouble jauge = AnalyseNavire.jaugerFlottabilite(structure);
@@ -641,7 +642,7 @@ public class NavireEntity extends Entity implements IEntityWithComplexSpawn {
         if (flottabiliteInitiale <= 0.0 || jauge.isEmpty()) { // coque trop vaste pour la jauge
             return fiche.flottabilite();
         }
-        return fiche.flottabilite() * jauge.getAsDouble() / flottabiliteInitiale;
+        return Math.min(fiche.flottabilite(), jauge.getAsDouble());
     }
 
     private double masse() {
@@ -872,10 +873,10 @@ public class NavireEntity extends Entity implements IEntityWithComplexSpawn {
         if (aFlot && level() instanceof ServerLevel monde) {
             horizontale = horizontale.add(CourantsMarins.courantA(monde, getX(), getZ()).scale(1.0 - TENUE_DE_QUILLE));
         }
-        rappel = Vec3.ZERO;
         horizontale = retenirParLesAmarres(retenirParLesAncres(horizontale));
         setDeltaMovement(horizontale.x, vy, horizontale.z);
         deplacer(horizontale.x + rappel.x, vy, horizontale.z + rappel.z, giration);
+        rappel = Vec3.ZERO; // après usage : un partenaire d'amarre a pu y mettre sa part avant ce tick
     }
 
     /**
@@ -987,7 +988,7 @@ public class NavireEntity extends Entity implements IEntityWithComplexSpawn {
                 } else { // deux navires : chacun fait la moitié du chemin
                     mouvement = mouvement.subtract(dir.scale(fuite * 0.5));
                     rappel = rappel.add(tire.scale(0.5));
-                    autre.setDeltaMovement(autre.getDeltaMovement().subtract(tire.scale(0.5)));
+                    autre.rappel = autre.rappel.subtract(tire.scale(0.5));
                 }
             }
         }
@@ -1384,8 +1385,9 @@ public class NavireEntity extends Entity implements IEntityWithComplexSpawn {
         BlockState etat = structure.bloc(bloc);
         ItemStack enMain = joueur.getItemInHand(main);
 
-        if (enMain.getItem() instanceof MarteauReparationItem marteau) {
-            ReparationNavire.frapper(this, joueur, bloc, enMain, marteau.variant(), main);
+        // le marteau frappe s'il y a à réparer ; sinon le clic suit son cours
+        if (enMain.getItem() instanceof MarteauReparationItem marteau
+                && ReparationNavire.frapper(this, joueur, bloc, enMain, marteau.variant(), main)) {
             return;
         }
         BlockPos culasse = InteractionsCanon.offsetCulasse(structure, bloc);

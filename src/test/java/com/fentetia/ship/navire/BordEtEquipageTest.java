@@ -58,7 +58,8 @@ class BordEtEquipageTest {
 
     @Test
     void travail07_leNavireCouleSeBriseEtSePoseAuFond() {
-        NavireEntity navire = lancer(20000, 20000);
+        NavireEntity navire = lancer(Chantier.coque(20000, 20000, 14, 8, 2, Blocks.OAK_PLANKS, true));
+        int blocs = navire.blocsALaMiseALEau();
         // Des boulets de TNT plongeant sur le fond, comme d'un canon en surplomb, jusqu'au naufrage.
         for (int tir = 0; tir < 40 && !navire.sombre(); tir++) {
             List<BlockPos> cases = new ArrayList<>();
@@ -73,13 +74,16 @@ class BordEtEquipageTest {
         ticks(80);
         assertTrue(navire.isRemoved());
         assertNull(mc().level.getEntity(navire.getId()));
-        // L'épave : moins de planches qu'à la mise à l'eau, toutes au fond ; la cargaison est rendue.
+        // L'épave : moins de planches qu'à la mise à l'eau, toutes au fond, un morceau posé sur la pierre ; la
+        // cargaison est rendue.
         int planches = 0;
+        int surLeFond = 0;
         int cargaison = 0;
-        for (BlockPos pos : BlockPos.betweenClosed(19990, 45, 19990, 20020, 66, 20015)) {
+        for (BlockPos pos : BlockPos.betweenClosed(19985, 45, 19985, 20030, 66, 20025)) {
             if (monde().getBlockState(pos).is(Blocks.OAK_PLANKS)) {
                 planches++;
                 assertTrue(pos.getY() < Chantier.MER - 4);
+                if (monde().getBlockState(pos.below()).is(Blocks.STONE)) surLeFond++;
             }
             if (monde().getBlockEntity(pos) instanceof Container coffre) {
                 for (int i = 0; i < coffre.getContainerSize(); i++) {
@@ -87,7 +91,7 @@ class BordEtEquipageTest {
                 }
             }
         }
-        assertTrue(planches < 73);
+        assertTrue(planches < blocs && surLeFond > 0);
         for (ItemEntity objet : monde().getEntitiesOfClass(ItemEntity.class, new AABB(19980, 40, 19980, 20030, 70, 20030), e -> true)) {
             if (objet.getItem().is(Items.OAK_PLANKS)) cargaison += objet.getItem().getCount();
         }

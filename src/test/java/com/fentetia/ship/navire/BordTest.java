@@ -28,6 +28,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.inventory.CraftingMenu;
 import net.minecraft.world.inventory.EnchantmentMenu;
+import net.minecraft.world.inventory.SmithingMenu;
 import net.minecraft.world.inventory.BlastFurnaceMenu;
 import net.minecraft.world.inventory.BrewingStandMenu;
 import net.minecraft.world.level.block.Block;
@@ -118,6 +119,14 @@ class BordTest {
         ticks(1);
         assertSame(joueur().inventoryMenu, joueur().containerMenu);
         assertTrue(joueur().getInventory().items.stream().anyMatch(s -> s.is(Items.OAK_PLANKS)));
+    }
+
+    @Test
+    void travail36_laTableDeForgeronDuBordOuvreLaForge() {
+        NavireEntity navire = navire(18150, p(4, 61, 2), Blocks.SMITHING_TABLE.defaultBlockState());
+        cliquer(navire, caseDe(navire, Blocks.SMITHING_TABLE));
+        assertInstanceOf(SmithingMenu.class, joueur().containerMenu);
+        joueur().closeContainer();
     }
 
     @Test

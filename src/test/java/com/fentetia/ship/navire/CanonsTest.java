@@ -136,6 +136,22 @@ class CanonsTest {
     }
 
     @Test
+    void travail25_partiDuPosteEtRevenuLaToucheUtiliserReprendLePoste() {
+        BlockPos culasse = canonAuSol(14000, 14600);
+        clicBloc(culasse, ItemStack.EMPTY);
+        mc().getSingleplayerServer().getPlayerList().remove(joueur());
+        mc().connecter();
+        assertNull(CanonVisue9eSessions.session(joueur()));
+        // De retour, la touche « utiliser » sur la culasse va au canon, comme avant de partir.
+        mc().hitResult = new BlockHitResult(Vec3.atCenterOf(culasse), Direction.SOUTH, culasse, false);
+        KeyMapping.click(InputConstants.Type.MOUSE.getOrCreate(GLFW.GLFW_MOUSE_BUTTON_RIGHT));
+        ticks(1);
+        mc().hitResult = null;
+        assertNotNull(CanonVisue9eSessions.session(joueur()));
+        InteractionsCanon.quitterVisée(joueur());
+    }
+
+    @Test
     void travail26_servirLeCanonDepuisLePoste() {
         BlockPos culasse = canonAuSol(14000, 14400);
         CanonBlockEntity canon = (CanonBlockEntity) monde().getBlockEntity(culasse);

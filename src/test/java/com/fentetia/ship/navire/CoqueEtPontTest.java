@@ -69,6 +69,18 @@ class CoqueEtPontTest {
     }
 
     @Test
+    void travail28_uneBrecheALaFlottaisonNeCoulePasLePontOuvertQuiPorteEncore() {
+        NavireEntity navire = Chantier.mettreALEau(Chantier.coque(16000, 16800, 14, 8, 2, Blocks.OAK_PLANKS, true));
+        assertEquals(1.31, navire.fiche().flottabilite(), 0.01);
+        // Le bordé nord, au rang de la flottaison : l'eau entre sur le pont ouvert, ce qui reste porte encore.
+        BlockPos borde = navire.structure().posteDeBarre().offset(3, 0, -4);
+        navire.encaisserTirDeCanon(navire.centreMonde(borde).add(0, 0, -0.49), 12, new Vec3(0, 0, 1));
+        assertEquals(2, navire.breches().size());
+        ticks(5);
+        assertFalse(navire.sombre());
+    }
+
+    @Test
     void travail29_leMarteauReboucheAvecLesPlanchesDeLaSouteEtRendLesPointsDeVie() {
         NavireEntity navire = lancer(16000, 16100);
         navire.encaisserTirDeCanon(navire.centreMonde(BORDE_NORD).add(0, 0, -0.49), 12, new Vec3(0, 0, 1));
@@ -171,6 +183,17 @@ class CoqueEtPontTest {
         PacketDistributor.sendToServer(new ClicNavirePayload(navire.getId(), InteractionHand.MAIN_HAND, false, Optional.empty()));
         assertNotSame(connue, copie(navire).structure());
         assertEquals(navire.structure().nombreDeBlocs(), copie(navire).structure().nombreDeBlocs());
+    }
+
+    @Test
+    void travail34_leMarteauSurUneCoqueIntacteLaisseLeClicAuCoffre() {
+        NavireEntity navire = lancer(16000, 16900);
+        surLePont(navire, new Vec3(1.5, 0, 0.5));
+        joueur().setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModRegistry.MARTEAUX.get(MarteauVariant.PIERRE).get()));
+        Chantier.interagir(navire, navire.centreMonde(new BlockPos(-2, 0, -1)));
+        assertInstanceOf(NavireScreen.class, mc().screen);
+        joueur().closeContainer();
+        mc().setScreen(null);
     }
 
     @Test

@@ -136,6 +136,21 @@ class MouillageTest {
     }
 
     @Test
+    void travail21_deuxNaviresAmarresFontChacunLaMoitieDuCheminSansLaDepasser() {
+        NavireEntity navire = navire(12000, 12800);
+        NavireEntity autre = navire(12000, 12812);
+        joueur().setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModRegistry.CHAINE_ENROULEE.get(), 2));
+        viser(navire, anneau(navire).offset(0, 0, 4), new Vec3(0, 0, 2.5)); // l'anneau du plat-bord sud
+        viser(autre, anneau(autre), new Vec3(0, 0, -2.5));
+        AmarreNavire chaine = navire.amarres().get(0);
+        // L'autre navire est tiré trois blocs et demi au-delà de la chaîne : ramené, il ne la dépasse pas.
+        autre.setPos(autre.getX(), autre.getY(), autre.getZ() + 3.5);
+        ticks(20);
+        double tendue = navire.accrocheDuBord(chaine.anneau()).distanceTo(autre.accrocheDuBord(chaine.anneauAutre()));
+        assertTrue(tendue > chaine.longueur() - 1.0, "mou de " + (chaine.longueur() - tendue));
+    }
+
+    @Test
     void regles_amarresRefuseesLigneTombeeAvecLeNavireEtAncreSansFond() {
         NavireEntity navire = amarrer(12000, 12600);
         cliquer(new BlockPos(12004, 62, 12596));

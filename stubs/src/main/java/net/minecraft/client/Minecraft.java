@@ -98,6 +98,7 @@ public class Minecraft {
         if (joueurServeur() != null) return;
         singleplayerServer.getPlayerList().placeNewPlayer(
                 new ServerPlayer(singleplayerServer, singleplayerServer.overworld(), gameProfile, ClientInformation.createDefault()));
+        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn());
     }
 
     /** LocalPlayer ← ServerPlayer : position, monture, inventaire, cases du menu. */

@@ -8,6 +8,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.*;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.Entity;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
@@ -37,6 +38,7 @@ public class PlayerList {
         playerIo.put(player.getUUID(), player.saveWithoutId(new CompoundTag()));
         ((ServerLevel) player.level()).removePlayerImmediately(player, Entity.RemovalReason.UNLOADED_WITH_PLAYER);
         players.remove(player);
+        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut()); // le seul joueur est celui du client : il quitte la partie
     }
 
     public void removeAll() { List.copyOf(players).forEach(this::remove); }
