@@ -19,10 +19,13 @@ import com.fentetia.ship.karman.api.KarmanEvent;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.resources.model.ModelBakery;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.Registries;
@@ -240,6 +243,21 @@ class BordEtEquipageTest {
         // Le marin reprend son bout à l'anneau : il ne le garde pas pour la suite.
         joueur().setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModRegistry.CORDE_AMARRAGE.get()));
         Chantier.interagir(navire, navire.centreMonde(new BlockPos(3, 1, -2)));
+    }
+
+    @Test
+    void travail10_lesCasesFenduesSontRedessineesSousLeCalqueDeLeurDegre() {
+        NavireEntity navire = lancer(20000, 20900);
+        navire.encaisserTirDeCanon(navire.centreMonde(new BlockPos(1, 0, -2)).add(0, 0, -0.49), 12, new Vec3(0, 0, 1));
+        ticks(1);
+        NavireEntity copie = Chantier.copie(navire);
+        List<RenderType> calques = new ArrayList<>();
+        mc().getEntityRenderDispatcher().render(copie, 0, 0, 0, 0F, 0.5F, new PoseStack(),
+                type -> { calques.add(type); return compteur(new int[1], 0); }, LightTexture.FULL_BRIGHT);
+        calques.retainAll(ModelBakery.DESTROY_TYPES);
+        // Un coup de 12 fend les voisines de la brèche au degré 2 : chacune a son calque.
+        assertEquals(Set.of((byte) 2), Set.copyOf(copie.fissures().values()));
+        assertEquals(Collections.nCopies(copie.fissures().size(), ModelBakery.DESTROY_TYPES.get(2)), calques);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.fentetia.ship.client.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.SheetedDecalTextureGenerator;
 import com.mojang.math.Axis;
 import com.fentetia.ship.block.AncreBlock;
 import com.fentetia.ship.block.CanonBlock;
@@ -21,6 +22,7 @@ import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.client.renderer.texture.TextureAtlas;
+import net.minecraft.client.resources.model.ModelBakery;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
@@ -104,6 +106,11 @@ public class NavireRenderer extends EntityRenderer<NavireEntity> {
         pose.translate(offset.getX(), bas, offset.getZ());
         pose.scale(1F, hauteur, 1F);
         blocs.renderSingleBlock(etat, pose, buffer, lumiere, OverlayTexture.NO_OVERLAY, ModelData.EMPTY, null);
+        Byte fissure = navire.fissures().get(offset);
+        if (fissure != null) { // la case fendue, redessinée sous le calque de son degré comme un bloc qu'on mine
+            blocs.renderBreakingTexture(etat, navire.positionMonde(offset), navire.level(), pose, new SheetedDecalTextureGenerator(
+                    buffer.getBuffer(ModelBakery.DESTROY_TYPES.get(fissure)), pose.last(), 1F));
+        }
 
         if (etat.getBlock() instanceof BellBlock) {
             BellBlockEntity cloche = new BellBlockEntity(offset, etat);
