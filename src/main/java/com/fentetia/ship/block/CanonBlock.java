@@ -121,7 +121,8 @@ public class CanonBlock extends HorizontalDirectionalBlock implements EntityBloc
             return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
         }
         if (level instanceof ServerLevel && joueur instanceof ServerPlayer marin) {
-            InteractionsCanon.interagirBloc(level, pos, state, marin, main, enMain);
+            return InteractionsCanon.interagirBloc(level, pos, state, marin, main, enMain)
+                    ? ItemInteractionResult.CONSUME : ItemInteractionResult.SKIP_DEFAULT_BLOCK_INTERACTION;
         }
         return ItemInteractionResult.sidedSuccess(level.isClientSide());
     }

@@ -6,6 +6,7 @@ import com.fentetia.ship.navire.NavireEntity;
 
 import java.util.Comparator;
 import java.util.List;
+import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.BlockParticleOption;
@@ -58,8 +59,9 @@ public class BouletCanonEntity extends Projectile {
 
     private MunitionCanon profil = MunitionCanon.pour(ItemStack.EMPTY);
     private int ticksDeVol;
-    /** Navire d'où part le tir, ignoré au début du vol (-1 si aucun). */
-    private int navireSource = -1;
+    /** Navire d'où part le tir, ignoré au début du vol (null si aucun). */
+    @Nullable
+    private UUID navireSource;
 
     public BouletCanonEntity(final EntityType<? extends BouletCanonEntity> type, final Level niveau) {
         super(type, niveau);
@@ -99,7 +101,7 @@ public class BouletCanonEntity extends Projectile {
      * Empêche une collision immédiate avec le navire qui a tiré le boulet.
      */
     public void ignorerNavire(@Nullable final NavireEntity navire) {
-        this.navireSource = navire == null ? -1 : navire.getId();
+        this.navireSource = navire == null ? null : navire.getUUID();
     }
 
     public void lancer(final Vec3 direction) {
@@ -131,24 +133,25 @@ public class BouletCanonEntity extends Projectile {
         }
 
         final Vec3 depart = this.position();
-        final Vec3 arrivee = depart.add(mouvement);
+        final BlockHitResult impact = this.level().clip(new ClipContext(
+                depart, depart.add(mouvement),
+                ClipContext.Block.COLLIDER,
+                ClipContext.Fluid.NONE,
+                this));
+        // Un mur arrête la route : ni navire ni entité derrière lui.
+        final Vec3 arrivee = impact.getType() != HitResult.Type.MISS ? impact.getLocation() : depart.add(mouvement);
         final NavireEntity navire = this.premierNavireSurLaRoute(depart, arrivee);
         if (navire != null) {
             this.frapperNavire(navire, depart, arrivee);
             return;
         }
 
-        final Entity cible = this.premiereEntiteSurLaRoute(depart, mouvement);
+        final Entity cible = this.premiereEntiteSurLaRoute(depart, arrivee.subtract(depart));
         if (cible != null) {
             this.frapperEntite(cible);
             return;
         }
 
-        final BlockHitResult impact = this.level().clip(new ClipContext(
-                depart, arrivee,
-                ClipContext.Block.COLLIDER,
-                ClipContext.Fluid.NONE,
-                this));
         if (impact.getType() != HitResult.Type.MISS) {
             this.toucherLeDecor(impact.getLocation(), impact);
             return;
@@ -186,13 +189,13 @@ public class BouletCanonEntity extends Projectile {
 
         voisins.sort(Comparator.comparingDouble(navire -> navire.distanceToSqr(depart)));
         for (final NavireEntity navire : voisins) {
-            if (navire.getId() == this.navireSource) {
+            if (navire.getUUID().equals(this.navireSource)) {
                 // Le navire source est ignoré durant les premiers ticks et tant que le boulet reste dans sa structure.
                 if (this.ticksDeVol <= TICKS_FRANCHISE_SOURCE || navire.contientPointMonde(depart)) {
                     continue;
                 }
                 // Sorti du navire source : il redevient une cible normale.
-                this.navireSource = -1;
+                this.navireSource = null;
             }
             if (navire.premierContact(depart, arrivee, PAS_DE_TRAJET) != null) {
                 return navire;
@@ -228,7 +231,9 @@ public class BouletCanonEntity extends Projectile {
         final AABB balayage = this.getBoundingBox()
                 .expandTowards(mouvement)
                 .inflate(0.30D);
-        final List<Entity> touchables = this.level().getEntities(this, balayage, this::peutEtreTouchee);
+        // La boîte balayée dégrossit ; seule compte une entité que la route traverse (à 0,3 près, comme vanilla).
+        final List<Entity> touchables = this.level().getEntities(this, balayage, entite -> this.peutEtreTouchee(entite)
+                && entite.getBoundingBox().inflate(0.30D).clip(depart, depart.add(mouvement)).isPresent());
         if (touchables.isEmpty()) {
             return null;
         }
@@ -398,7 +403,9 @@ public class BouletCanonEntity extends Projectile {
             tag.put(CLE_MUNITION, this.munition().save(this.registryAccess()));
         }
         tag.putInt(CLE_VOL, this.ticksDeVol);
-        tag.putInt(CLE_NAVIRE_SOURCE, this.navireSource);
+        if (this.navireSource != null) {
+            tag.putUUID(CLE_NAVIRE_SOURCE, this.navireSource);
+        }
     }
 
     @Override
@@ -409,7 +416,7 @@ public class BouletCanonEntity extends Projectile {
                     .orElse(ItemStack.EMPTY));
         }
         this.ticksDeVol = tag.getInt(CLE_VOL);
-        this.navireSource = tag.contains(CLE_NAVIRE_SOURCE) ? tag.getInt(CLE_NAVIRE_SOURCE) : -1;
+        this.navireSource = tag.hasUUID(CLE_NAVIRE_SOURCE) ? tag.getUUID(CLE_NAVIRE_SOURCE) : null;
     }
 
     @Override

@@ -7,6 +7,7 @@ import java.util.UUID;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
 
@@ -20,17 +21,17 @@ public final class CanonVisue9eSessions {
 	// navire = false ⇒ canon au sol, identifié par sa culasse.
 	private static final Map<UUID, Session> SESSIONS = new HashMap<>();
 
-	public record Session(boolean navire, int navireId, BlockPos culasse, BlockPos dimensionAnchor) {
+	public record Session(boolean navire, int navireId, BlockPos culasse, ResourceKey<Level> dimension) {
 	}
 
 	public static void entrer(ServerPlayer joueur, NavireEntity navire, BlockPos culasse) {
 		SESSIONS.put(joueur.getUUID(), new Session(true, navire.getId(), culasse.immutable(),
-				net.minecraft.core.BlockPos.ZERO));
+				navire.level().dimension()));
 	}
 
 	public static void entrerBloc(ServerPlayer joueur, Level niveau, BlockPos culasse) {
 		SESSIONS.put(joueur.getUUID(),
-				new Session(false, -1, culasse.immutable(), net.minecraft.core.BlockPos.ZERO));
+				new Session(false, -1, culasse.immutable(), niveau.dimension()));
 	}
 
 	public static void quitter(ServerPlayer joueur) {
@@ -52,15 +53,17 @@ public final class CanonVisue9eSessions {
 	/** Ce joueur est-il en visée de CE canon au sol précis ? */
 	public static boolean estEnVisée(ServerPlayer joueur, Level niveau, BlockPos culasse) {
 		Session session = SESSIONS.get(joueur.getUUID());
-		return session != null && !session.navire && session.culasse.equals(culasse);
+		return session != null && !session.navire && session.culasse.equals(culasse)
+				&& session.dimension.equals(niveau.dimension());
 	}
 
-	/** Un AUTRE que ce joueur sert-il ce canon au sol ? */
+	/** Un AUTRE que ce joueur sert-il ce canon au sol, dans la dimension de ce joueur ? */
 	public static boolean canonAuSolPris(ServerPlayer joueur, BlockPos culasse) {
 		for (Map.Entry<UUID, Session> entree : SESSIONS.entrySet()) {
 			Session session = entree.getValue();
 			if (!entree.getKey().equals(joueur.getUUID())
-					&& !session.navire && session.culasse.equals(culasse)) {
+					&& !session.navire && session.culasse.equals(culasse)
+					&& session.dimension.equals(joueur.level().dimension())) {
 				return true;
 			}
 		}

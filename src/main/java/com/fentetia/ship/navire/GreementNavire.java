@@ -63,7 +63,7 @@ public final class GreementNavire {
 
 		for (BlockPos depart : toiles) {
 			if (prises.contains(depart)) continue;
-			VoileNavire voile = tenterVoile(structure, depart);
+			VoileNavire voile = tenterVoile(structure, depart, prises);
 			if (voile == null) continue;
 			for (int c = voile.debut(); c <= voile.fin(); c++) {
 				for (int y = voile.basDeColonne(c); y < voile.vergueHaut(); y++) {
@@ -77,12 +77,13 @@ public final class GreementNavire {
 
 	/**
 	 * La voile dont {@code depart} est un bloc, dans l'un et l'autre axe ; on retient la plus
-	 * large des deux, l'axe X l'emportant à égalité.
+	 * large des deux, l'axe X l'emportant à égalité. La toile déjà {@code prises} par une autre voile
+	 * ne compte pas dans sa toile intacte.
 	 */
 	@Nullable
-	private static VoileNavire tenterVoile(StructureNavire structure, BlockPos depart) {
-		VoileNavire enX = tenterVoileSurAxe(structure, depart, Direction.Axis.X);
-		VoileNavire enZ = tenterVoileSurAxe(structure, depart, Direction.Axis.Z);
+	private static VoileNavire tenterVoile(StructureNavire structure, BlockPos depart, Set<BlockPos> prises) {
+		VoileNavire enX = tenterVoileSurAxe(structure, depart, Direction.Axis.X, prises);
+		VoileNavire enZ = tenterVoileSurAxe(structure, depart, Direction.Axis.Z, prises);
 		if (enX == null) return enZ;
 		if (enZ == null) return enX;
 		return enX.largeur() >= enZ.largeur() ? enX : enZ;
@@ -90,7 +91,7 @@ public final class GreementNavire {
 
 	/** La voile qui se trouve dans le plan d'axe {@code axe} passant par {@code depart}, si elle y est. */
 	@Nullable
-	private static VoileNavire tenterVoileSurAxe(StructureNavire structure, BlockPos depart, Direction.Axis axe) {
+	private static VoileNavire tenterVoileSurAxe(StructureNavire structure, BlockPos depart, Direction.Axis axe, Set<BlockPos> prises) {
 		int plan = axe == Direction.Axis.X ? depart.getZ() : depart.getX();
 		int origine = axe == Direction.Axis.X ? depart.getX() : depart.getZ();
 
@@ -116,7 +117,8 @@ public final class GreementNavire {
 			bas[i] = piedDeLaColonne(structure, axe, plan, colonne, vergueHaut);
 			chaussee[i] = bas[i] < vergueHaut && estVergue(bloc(structure, axe, plan, colonne, bas[i] - 1));
 			for (int y = bas[i]; y < vergueHaut; y++) {
-				if (estToile(bloc(structure, axe, plan, colonne, y))) intacte++;
+				BlockPos toile = axe == Direction.Axis.X ? new BlockPos(colonne, y, plan) : new BlockPos(plan, y, colonne);
+				if (estToile(bloc(structure, axe, plan, colonne, y)) && !prises.contains(toile)) intacte++;
 			}
 			hauteurMax = Math.max(hauteurMax, vergueHaut - bas[i]);
 		}

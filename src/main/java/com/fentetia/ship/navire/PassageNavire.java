@@ -77,8 +77,8 @@ public final class PassageNavire {
 
     @SubscribeEvent
     public static void surDepart(KarmanEvent.Depart event) {
-        // Un marin à bord part avec son navire (ci-dessous), pas seul.
-        if (aBord(event.entity())) {
+        // Un marin à bord part avec son navire (ci-dessous), pas seul ; seuls les joueurs le suivent.
+        if (event.entity() instanceof ServerPlayer && aBord(event.entity())) {
             event.setCanceled(true);
         }
     }

@@ -1,5 +1,7 @@
 package com.fentetia.ship.navire;
 
+import io.netty.handler.codec.DecoderException;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -387,12 +389,13 @@ public final class StructureNavire {
 
     /// Deroule un RLE dans les cellules deja dimensionnees, recompte les
     /// blocs, vide le cache des quilles et avance la version. Ce qui deborde
-    /// de la grille est ignore.
+    /// de la grille est ignore ; un etat de palette lu comme de l'air (etat
+    /// inconnu) donne une cellule d'air.
     private void etendre(int[] rle) {
         int c = 0;
         for (int i = 0; i + 1 < rle.length; i += 2) {
             int longueur = rle[i];
-            int idx = rle[i + 1];
+            int idx = palette.get(rle[i + 1]).isAir() ? 0 : rle[i + 1];
             for (int k = 0; k < longueur && c < cellules.length; k++) {
                 cellules[c++] = idx;
             }
@@ -446,22 +449,27 @@ public final class StructureNavire {
         int tailleX = VarInt.read(buf);
         int tailleY = VarInt.read(buf);
         int tailleZ = VarInt.read(buf);
+        long aire = (long) tailleX * tailleY;
+        if (Math.min(tailleX, Math.min(tailleY, tailleZ)) < 0 || aire > MAX_CELLULES
+                || aire * tailleZ > MAX_CELLULES) {
+            throw new DecoderException("Enveloppe de navire hors bornes : " + tailleX + "x" + tailleY + "x" + tailleZ);
+        }
         double tirant = buf.readDouble();
         BlockPos barre = buf.readBoolean() ? buf.readBlockPos() : null;
 
-        int tailleP = VarInt.read(buf);
+        int tailleP = lireCompte(buf);
         List<BlockState> palette = new ArrayList<>(tailleP);
         for (int i = 0; i < tailleP; i++) {
             BlockState etat = Block.BLOCK_STATE_REGISTRY.byId(VarInt.read(buf));
             palette.add(etat == null ? AIR : etat);
         }
 
-        int[] rle = new int[VarInt.read(buf)];
+        int[] rle = new int[lireCompte(buf)];
         for (int i = 0; i < rle.length; i++) {
             rle[i] = VarInt.read(buf);
         }
 
-        int tailleMobilier = VarInt.read(buf);
+        int tailleMobilier = lireCompte(buf);
         Map<BlockPos, CompoundTag> mobilier = new HashMap<>(tailleMobilier);
         for (int i = 0; i < tailleMobilier; i++) {
             BlockPos pos = buf.readBlockPos();
@@ -476,6 +484,16 @@ public final class StructureNavire {
         structure.adopterPalette(palette);
         structure.etendre(rle);
         return structure;
+    }
+
+    /// Un compte lu sur le fil : chaque element tient au moins un octet, un
+    /// compte negatif ou superieur aux octets restants est refuse.
+    private static int lireCompte(RegistryFriendlyByteBuf buf) {
+        int compte = VarInt.read(buf);
+        if (compte < 0 || compte > buf.readableBytes()) {
+            throw new DecoderException("Compte hors bornes : " + compte);
+        }
+        return compte;
     }
 
     /// Remplace la palette : la premiere occurrence d'un etat fixe son index ;

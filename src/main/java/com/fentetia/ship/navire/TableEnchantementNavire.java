@@ -42,6 +42,8 @@ public class TableEnchantementNavire extends EnchantmentMenu {
     private final RandomSource des = RandomSource.create();
     private final float puissance;
     private final NavireEntity navire;
+    /** Accès à la table dans le monde, où sonne l'enchantement. */
+    private final ContainerLevelAccess acces;
     /** Graine d'enchantement lue au joueur, relue après chaque enchantement. */
     private int graine;
 
@@ -49,6 +51,7 @@ public class TableEnchantementNavire extends EnchantmentMenu {
         super(id, inventaire, acces);
         this.casiers = this.slots.get(0).container;
         this.navire = navire;
+        this.acces = acces;
         this.puissance = puissance;
         this.graine = inventaire.player.getEnchantmentSeed();
     }
@@ -64,7 +67,7 @@ public class TableEnchantementNavire extends EnchantmentMenu {
             BlockState etagere = structure.bloc(table.offset(ecart));
             BlockState entreDeux = structure.bloc(table.offset(ecart.getX() / 2, ecart.getY(), ecart.getZ() / 2));
             if (entreDeux.is(BlockTags.ENCHANTMENT_POWER_TRANSMITTER)) {
-                total += etagere.getEnchantPowerBonus(navire.level(), navire.positionMonde(table));
+                total += etagere.getEnchantPowerBonus(navire.level(), navire.positionMonde(table.offset(ecart)));
             }
         }
         return total;
@@ -153,7 +156,7 @@ public class TableEnchantementNavire extends EnchantmentMenu {
         this.graine = joueur.getEnchantmentSeed();
         this.casiers.setChanged();
         this.slotsChanged(this.casiers);
-        niveau.playSound(null, this.navire.blockPosition(), SoundEvents.ENCHANTMENT_TABLE_USE, SoundSource.BLOCKS, 1.0F, niveau.random.nextFloat() * 0.1F + 0.9F);
+        this.acces.execute((monde, table) -> monde.playSound(null, table, SoundEvents.ENCHANTMENT_TABLE_USE, SoundSource.BLOCKS, 1.0F, monde.random.nextFloat() * 0.1F + 0.9F));
         return true;
     }
 

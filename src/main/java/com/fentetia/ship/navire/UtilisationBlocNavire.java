@@ -227,11 +227,15 @@ public final class UtilisationBlocNavire {
     }
 
     /**
-     * Couchage à bord : le point de réapparition est posé à la position du lit dans le monde, puis le
-     * sommeil est refusé le jour, ou si un monstre est proche (sauf en créatif).
+     * Couchage à bord : refusé hors d'une dimension naturelle ; sinon le point de réapparition est posé à
+     * la position du lit dans le monde, puis le sommeil est refusé le jour, ou si un monstre est proche
+     * (sauf en créatif).
      */
     private static boolean dormir(NavireEntity navire, ServerPlayer joueur, BlockPos offset) {
         Level niveau = joueur.level();
+        if (!niveau.dimensionType().natural()) {
+            return refuser(joueur, Player.BedSleepingProblem.NOT_POSSIBLE_HERE);
+        }
         BlockPos couchage = navire.positionMonde(offset);
         joueur.setRespawnPosition(niveau.dimension(), couchage, joueur.getYRot(), false, true);
 

@@ -86,6 +86,7 @@ public final class BlueHoleField {
             long salt = seed ^ OceanRockMath.mix(seed, site.x(), site.z(), 0x79);
             found.add(new Hole(site.x(), site.z(), site.radius(), salt, site.punchLand(), false));
         }
+        int lagoons = found.size(); // les lagons lointains ne comptent pas pour arrêter les anneaux
         int cx0 = Math.floorDiv(blockX, CELL), cz0 = Math.floorDiv(blockZ, CELL);
         for (int ring = 0; ring <= 12; ring++) {
             for (int cx = cx0 - ring; cx <= cx0 + ring; cx++)
@@ -95,7 +96,7 @@ public final class BlueHoleField {
                     if (hole != null && !BlueHoleAnchors.lagoonWithin(hole.x(), hole.z(), CLEARANCE)
                             && BlueHoleAnchors.allowsOcean(hole.x(), hole.z(), hole.radius())) found.add(hole);
                 }
-            if (found.size() >= limit && ring > 0) break;
+            if (found.size() - lagoons >= limit && ring > 0) break;
         }
         found.sort((a, b) -> Double.compare(dist2(a.x(), a.z(), blockX, blockZ), dist2(b.x(), b.z(), blockX, blockZ)));
         return found.size() > limit ? new ArrayList<>(found.subList(0, limit)) : found;

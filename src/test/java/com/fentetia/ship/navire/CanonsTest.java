@@ -190,6 +190,14 @@ class CanonsTest {
         assertFalse(navire.breches().isEmpty());
         assertTrue(boulets(zone(sol).inflate(30)).isEmpty());
         assertTrue(cratere(sol));
+        // Un mur arrête le boulet avant le joueur qui est derrière, dans le même pas ; un tir en diagonale dont la
+        // boîte balayée effleure le joueur sans que la route le traverse ne le touche pas.
+        Vec3 pieds = joueur().position();
+        monde().setBlock(BlockPos.containing(pieds.x - 1.5, 65, pieds.z), Blocks.STONE.defaultBlockState(), 18);
+        tirer(pieds.add(-1.6, 1.3, 0), new Vec3(1, 0, 0), Items.COBBLESTONE);
+        tirer(pieds.add(0.3, 1.3, -1.4), new Vec3(1, 0, 1), Items.COBBLESTONE);
+        ticks(3);
+        assertEquals(20F, vie());
     }
 
     @Test

@@ -20,6 +20,7 @@ import net.minecraft.world.item.crafting.*;
 import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.block.entity.*;
 import net.minecraft.world.level.block.state.*;
+import net.minecraft.world.level.dimension.*;
 import net.minecraft.world.level.entity.*;
 import net.minecraft.world.level.material.*;
 import net.minecraft.world.phys.*;
@@ -48,6 +49,8 @@ public abstract class Level implements LevelAccessor {
 	}
 	public boolean isClientSide() { return isClientSide; }
 	public ResourceKey<Level> dimension() { return dimension; }
+	/** Des dimensions vanilla, seul l'Overworld est naturel. */
+	public DimensionType dimensionType() { return new DimensionType(dimension.equals(OVERWORLD)); }
 	public RegistryAccess registryAccess() { return registryAccess; }
 	public RandomSource getRandom() { return random; }
 	public int getMinBuildHeight() { return -64; }
