@@ -232,8 +232,9 @@ public class BouletCanonEntity extends Projectile {
                 .expandTowards(mouvement)
                 .inflate(0.30D);
         // La boîte balayée dégrossit ; seule compte une entité que la route traverse (à 0,3 près, comme vanilla).
+        final Vec3 arrivee = depart.add(mouvement);
         final List<Entity> touchables = this.level().getEntities(this, balayage, entite -> this.peutEtreTouchee(entite)
-                && entite.getBoundingBox().inflate(0.30D).clip(depart, depart.add(mouvement)).isPresent());
+                && entite.getBoundingBox().inflate(0.30D).clip(depart, arrivee).isPresent());
         if (touchables.isEmpty()) {
             return null;
         }
