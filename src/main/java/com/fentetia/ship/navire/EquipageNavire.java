@@ -21,7 +21,7 @@ public final class EquipageNavire {
 				marin.stopRiding();
 			}
 			RembarquementNavire.noterAuDepart(marin);
-			CanonVisue9eSessions.quitter(marin);
+			CanonViseeSessions.quitter(marin);
 		}
 	}
 }

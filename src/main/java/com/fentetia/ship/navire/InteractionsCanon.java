@@ -115,7 +115,7 @@ public final class InteractionsCanon {
      * session de visée, rien ne se passe.
      */
     public static void servirDepuisLePoste(ServerPlayer marin) {
-        CanonVisue9eSessions.Session visee = CanonVisue9eSessions.session(marin);
+        CanonViseeSessions.Session visee = CanonViseeSessions.session(marin);
         if (visee == null) {
             return;
         }
@@ -163,7 +163,7 @@ public final class InteractionsCanon {
      * close comme pour un canon au sol.
      */
     public static void quitterVisée(ServerPlayer marin) {
-        CanonVisue9eSessions.Session visee = CanonVisue9eSessions.session(marin);
+        CanonViseeSessions.Session visee = CanonViseeSessions.session(marin);
         if (visee == null) {
             return;
         }
@@ -178,9 +178,9 @@ public final class InteractionsCanon {
      * Ferme la session de visée du joueur si elle porte sur ce navire, et en avertit son client.
      */
     static void oublierLaVisée(ServerPlayer marin, NavireEntity navire) {
-        CanonVisue9eSessions.Session visee = CanonVisue9eSessions.session(marin);
+        CanonViseeSessions.Session visee = CanonViseeSessions.session(marin);
         if (visee != null && visee.navire() && visee.navireId() == navire.getId()) {
-            CanonVisue9eSessions.quitter(marin);
+            CanonViseeSessions.quitter(marin);
             envoyerSyncVisée(marin, false, navire, visee.culasse());
         }
     }
@@ -345,21 +345,21 @@ public final class InteractionsCanon {
         if (marin.isShiftKeyDown()) {
             return dechargerNavire(navire, culasse, piece, marin);
         }
-        if (CanonVisue9eSessions.estEnVisée(marin)) {
+        if (CanonViseeSessions.estEnVisée(marin)) {
             return false; // déjà au poste
         }
         if (!navire.entrerViséeCanon(marin, culasse)) {
             marin.displayClientMessage(Component.translatable("canon.fentetia_ship.visée_occupee"), true);
             return true;
         }
-        CanonVisue9eSessions.entrer(marin, navire, culasse);
+        CanonViseeSessions.entrer(marin, navire, culasse);
         envoyerSyncVisée(marin, true, navire, culasse);
         annoncerLaVisée(marin);
         return true;
     }
 
     private static void quitterViséeNavire(NavireEntity navire, BlockPos culasse, ServerPlayer marin) {
-        CanonVisue9eSessions.quitter(marin);
+        CanonViseeSessions.quitter(marin);
         navire.sortirViséeCanon(marin);
         envoyerSyncVisée(marin, false, navire, culasse);
         marin.displayClientMessage(Component.translatable("canon.fentetia_ship.visee_fin"), true);
@@ -372,24 +372,24 @@ public final class InteractionsCanon {
         if (marin.isShiftKeyDown()) {
             return dechargerBloc(monde, culasse, contexte, marin);
         }
-        if (CanonVisue9eSessions.estEnVisée(marin)) {
+        if (CanonViseeSessions.estEnVisée(marin)) {
             return false;
         }
-        if (CanonVisue9eSessions.canonAuSolPris(marin, culasse)) {
+        if (CanonViseeSessions.canonAuSolPris(marin, culasse)) {
             marin.displayClientMessage(Component.translatable("canon.fentetia_ship.visée_occupee"), true);
             return true;
         }
         // Tourne l'artilleur vers la visée que le canon a gardée.
         CanonLogique.orienterArtilleurAuSol(marin, culasse, naissance,
                 contexte.viseeYaw(), contexte.viseePitch());
-        CanonVisue9eSessions.entrerBloc(marin, monde, culasse);
+        CanonViseeSessions.entrerBloc(marin, monde, culasse);
         envoyerSyncViséeBloc(marin, true, culasse);
         annoncerLaVisée(marin);
         return true;
     }
 
     private static void quitterViséeBloc(Level monde, BlockPos culasse, ServerPlayer marin) {
-        CanonVisue9eSessions.quitter(marin);
+        CanonViseeSessions.quitter(marin);
         envoyerSyncViséeBloc(marin, false, culasse);
         marin.displayClientMessage(Component.translatable("canon.fentetia_ship.visee_fin"), true);
     }

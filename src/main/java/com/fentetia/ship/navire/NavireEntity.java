@@ -1295,7 +1295,7 @@ public class NavireEntity extends Entity implements IEntityWithComplexSpawn {
     public boolean artilleurEnVisée(ServerPlayer joueur) {
         for (Map.Entry<BlockPos, UUID> poste : artilleurs.entrySet()) {
             if (poste.getValue().equals(joueur.getUUID())
-                    && CanonVisue9eSessions.estEnVisée(joueur, this, poste.getKey())) {
+                    && CanonViseeSessions.estEnVisée(joueur, this, poste.getKey())) {
                 return true;
             }
         }
@@ -1310,7 +1310,7 @@ public class NavireEntity extends Entity implements IEntityWithComplexSpawn {
         UUID occupant = artilleurs.get(culasse);
         if (occupant != null && !occupant.equals(joueur.getUUID())) {
             ServerPlayer autre = joueurEnLigne(occupant);
-            if (autre != null && CanonVisue9eSessions.estEnVisée(autre, this, culasse)) return false;
+            if (autre != null && CanonViseeSessions.estEnVisée(autre, this, culasse)) return false;
         }
         artilleurs.values().remove(joueur.getUUID());
         artilleurs.put(culasse.immutable(), joueur.getUUID());

@@ -132,7 +132,7 @@ class CanonsTest {
         mc().keyboardHandler.keyPress(0L, GLFW.GLFW_KEY_LEFT_SHIFT, 0, GLFW.GLFW_RELEASE, 0);
         assertEquals("Vous quittez le poste de tir.", barre());
         assertFalse(navire.artilleurEnVisée(joueur()));
-        assertNull(CanonVisue9eSessions.session(joueur()));
+        assertNull(CanonViseeSessions.session(joueur()));
     }
 
     @Test
@@ -141,13 +141,13 @@ class CanonsTest {
         clicBloc(culasse, ItemStack.EMPTY);
         mc().getSingleplayerServer().getPlayerList().remove(joueur());
         mc().connecter();
-        assertNull(CanonVisue9eSessions.session(joueur()));
+        assertNull(CanonViseeSessions.session(joueur()));
         // De retour, la touche « utiliser » sur la culasse va au canon, comme avant de partir.
         mc().hitResult = new BlockHitResult(Vec3.atCenterOf(culasse), Direction.SOUTH, culasse, false);
         KeyMapping.click(InputConstants.Type.MOUSE.getOrCreate(GLFW.GLFW_MOUSE_BUTTON_RIGHT));
         ticks(1);
         mc().hitResult = null;
-        assertNotNull(CanonVisue9eSessions.session(joueur()));
+        assertNotNull(CanonViseeSessions.session(joueur()));
         InteractionsCanon.quitterVisée(joueur());
     }
 
@@ -165,7 +165,7 @@ class CanonsTest {
         assertTrue(canon.munition().is(Items.WHITE_WOOL) && canon.aPoudre());
         assertTrue(joueur().getOffhandItem().isEmpty());
         assertEquals("Le canon est prêt.", servir(ItemStack.EMPTY, ItemStack.EMPTY));
-        assertNotNull(CanonVisue9eSessions.session(joueur()));
+        assertNotNull(CanonViseeSessions.session(joueur()));
         InteractionsCanon.quitterVisée(joueur());
     }
 
@@ -223,7 +223,7 @@ class CanonsTest {
         assertEquals(150F, ((CanonBlockEntity) mc().level.getBlockEntity(culasse)).viseeYaw(), 1e-4);
         joueur().teleportTo(monde(), culasse.getX() + 0.5, culasse.getY(), culasse.getZ() + 8.5, 160, 0);
         ticks(2);
-        assertNull(CanonVisue9eSessions.session(joueur()));
+        assertNull(CanonViseeSessions.session(joueur()));
         assertEquals("Vous quittez le poste de tir.", barre());
     }
 

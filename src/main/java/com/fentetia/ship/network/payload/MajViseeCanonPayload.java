@@ -4,7 +4,7 @@ import com.fentetia.ship.block.CanonBlock;
 import com.fentetia.ship.block.CanonBlockEntity;
 import com.fentetia.ship.navire.CanonLogique;
 import com.fentetia.ship.navire.CanonNavire;
-import com.fentetia.ship.navire.CanonVisue9eSessions;
+import com.fentetia.ship.navire.CanonViseeSessions;
 import com.fentetia.ship.navire.InteractionsCanon;
 import com.fentetia.ship.navire.NavireEntity;
 
@@ -48,7 +48,7 @@ public record MajViseeCanonPayload(float yaw, float pitch) implements CustomPack
                     || !Float.isFinite(payload.yaw()) || !Float.isFinite(payload.pitch())) {
                 return;
             }
-            CanonVisue9eSessions.Session session = CanonVisue9eSessions.session(joueur);
+            CanonViseeSessions.Session session = CanonViseeSessions.session(joueur);
             if (session == null) {
                 return;
             }

@@ -13,9 +13,9 @@ import net.minecraft.world.level.Level;
 
 // Qui est en visée sur un canon, à bord d'un navire ou au sol ; sert aussi à
 // refuser un canon au sol déjà servi. Nettoyé à la déconnexion (EquipageNavire).
-public final class CanonVisue9eSessions {
+public final class CanonViseeSessions {
 
-	private CanonVisue9eSessions() {
+	private CanonViseeSessions() {
 	}
 
 	// navire = false ⇒ canon au sol, identifié par sa culasse.
