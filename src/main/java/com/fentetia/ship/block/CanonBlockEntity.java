@@ -97,8 +97,8 @@ public class CanonBlockEntity extends BlockEntity {
         setChanged();
     }
 
-    public void deconterLeRecul() {
-        etat.deconterLeRecul();
+    public void decompterLeRecul() {
+        etat.decompterLeRecul();
         setChanged();
     }
 
@@ -107,8 +107,8 @@ public class CanonBlockEntity extends BlockEntity {
         setChanged();
     }
 
-    public void deconterLeRefroidissement() {
-        etat.deconterLeRefroidissement();
+    public void decompterLeRefroidissement() {
+        etat.decompterLeRefroidissement();
         setChanged();
     }
 

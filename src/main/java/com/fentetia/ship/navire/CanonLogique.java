@@ -148,12 +148,12 @@ public final class CanonLogique {
                 tirerBloc(niveau, canon);
             }
         }
-        canon.deconterLeRecul();
+        canon.decompterLeRecul();
         if (canon.estChaud()) {
             fumeeDeRefroidissement(niveau,
                     positionBoucheMonde(niveau, canon.getBlockPos(), canon.getBlockState()),
                     canon.refroidissementRestant());
-            canon.deconterLeRefroidissement();
+            canon.decompterLeRefroidissement();
         }
     }
 
@@ -169,12 +169,12 @@ public final class CanonLogique {
                 tirerNavire(navire, culasse, canon, etat);
             }
         }
-        canon.deconterLeRecul();
+        canon.decompterLeRecul();
         if (canon.estChaud()) {
             fumeeDeRefroidissement(navire.level(),
                     positionBouche(navire, culasse, etat),
                     canon.refroidissementRestant());
-            canon.deconterLeRefroidissement();
+            canon.decompterLeRefroidissement();
         }
     }
 

@@ -111,7 +111,7 @@ public final class CanonNavire {
 		reculRestant = ticks;
 	}
 
-	public void deconterLeRecul() {
+	public void decompterLeRecul() {
 		if (reculRestant > 0) {
 			reculRestant--;
 		}
@@ -121,7 +121,7 @@ public final class CanonNavire {
 		refroidissement = ticks;
 	}
 
-	public void deconterLeRefroidissement() {
+	public void decompterLeRefroidissement() {
 		if (refroidissement > 0) {
 			refroidissement--;
 		}
