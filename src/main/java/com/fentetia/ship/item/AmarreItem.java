@@ -1,6 +1,7 @@
 package com.fentetia.ship.item;
 
 import com.fentetia.ship.navire.AmarreNavire;
+import com.fentetia.ship.navire.AmarresNavire;
 
 import java.util.List;
 
@@ -28,7 +29,7 @@ public class AmarreItem extends Item {
 
     @Override
     public void appendHoverText(ItemStack pile, TooltipContext contexte, List<Component> lignes, TooltipFlag drapeau) {
-        lignes.add(Component.translatable("item.fentetia_ship.amarre.usage", 32)
+        lignes.add(Component.translatable("item.fentetia_ship.amarre.usage", (int) AmarresNavire.LONGUEUR_MAX)
                 .withStyle(ChatFormatting.GRAY));
         lignes.add(Component.translatable(getDescriptionId() + ".resistance").withStyle(ChatFormatting.GRAY));
     }

@@ -403,9 +403,9 @@ public final class AmarresNavire {
                 continue;
             }
             ServerPlayer marin = monde.getServer().getPlayerList().getPlayer(entree.getKey());
-            if (marin != null) { // genre 2 : bout tenu en main par le marin
+            if (marin != null) { // bout tenu en main par le marin
                 vues.add(new AmarreNavire.Vue(bout.anneau(), bout.filin().ordinal(),
-                        0.0F, 2, marin.getId(), BlockPos.ZERO));
+                        0.0F, AmarreNavire.Vue.EN_MAIN, marin.getId(), BlockPos.ZERO));
             }
         }
         return vues;
@@ -425,13 +425,13 @@ public final class AmarresNavire {
             return false;
         }
         for (AmarreNavire.Vue vue : navire.amarresVues()) {
-            if (vue.genre() != 2 && vue.anneau().equals(anneau)) {
+            if (vue.genre() != AmarreNavire.Vue.EN_MAIN && vue.anneau().equals(anneau)) {
                 return true; // une amarre posée part de cet anneau
             }
         }
         for (NavireEntity porteur : RegistreNavires.tous(navire.level())) {
             for (AmarreNavire.Vue vue : porteur.amarresVues()) {
-                if (vue.genre() == 0 && vue.autreId() == navire.getId()
+                if (vue.genre() == AmarreNavire.Vue.VERS_NAVIRE && vue.autreId() == navire.getId()
                         && vue.autre().equals(anneau)) {
                     return true; // l'amarre d'un autre navire s'achève ici
                 }
@@ -444,7 +444,7 @@ public final class AmarresNavire {
     public static boolean quaiAmarreCoteClient(Level monde, BlockPos pos) {
         for (NavireEntity porteur : RegistreNavires.tous(monde)) {
             for (AmarreNavire.Vue vue : porteur.amarresVues()) {
-                if (vue.genre() == 1 && vue.autre().equals(pos)) {
+                if (vue.genre() == AmarreNavire.Vue.VERS_QUAI && vue.autre().equals(pos)) {
                     return true;
                 }
             }

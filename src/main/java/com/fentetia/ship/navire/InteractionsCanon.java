@@ -203,7 +203,7 @@ public final class InteractionsCanon {
                     piece.mecheRestante(), piece.refroidissementRestant())) {
                 return true; // pas prêt : le marin a reçu la raison
             }
-            piece.allumerMeche(28);
+            piece.allumerMeche(CanonLogique.TICKS_MECHE);
             enMain.hurtAndBreak(1, marin, emplacement(main)); // l'étincelle coûte à l'outil, pas au joueur
             navire.jouerSon(culasse, SoundEvents.FLINTANDSTEEL_USE, 1.0F, 1.0F);
             marin.displayClientMessage(Component.translatable("canon.fentetia_ship.meche"), true);
@@ -250,7 +250,7 @@ public final class InteractionsCanon {
                     contexte.mecheRestante(), contexte.refroidissementRestant())) {
                 return true;
             }
-            contexte.allumerMeche(28);
+            contexte.allumerMeche(CanonLogique.TICKS_MECHE);
             enMain.hurtAndBreak(1, marin, emplacement(main));
             monde.playSound(null, culasse, SoundEvents.FLINTANDSTEEL_USE, SoundSource.BLOCKS, 1.0F, 1.0F);
             marin.displayClientMessage(Component.translatable("canon.fentetia_ship.meche"), true);

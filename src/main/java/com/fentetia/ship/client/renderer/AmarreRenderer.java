@@ -68,8 +68,8 @@ final class AmarreRenderer {
             if (depart == null || arrivee == null) continue;
 
             double distance = depart.distanceTo(arrivee);
-            // genre 2 : le bout est tenu par un joueur
-            double creux = vue.genre() == 2
+            // le bout est tenu par un joueur
+            double creux = vue.genre() == AmarreNavire.Vue.EN_MAIN
                     ? distance * CREUX_EN_MAIN : creux(distance, vue.longueur());
             Vec3 haut = depart.subtract(origine);
             Vec3 bas = arrivee.subtract(origine);
@@ -119,13 +119,13 @@ final class AmarreRenderer {
     @Nullable
     private static Vec3 autreBout(Level monde, AmarreNavire.Vue vue, float partialTick) {
         return switch (vue.genre()) {
-            case 0 -> {
+            case AmarreNavire.Vue.VERS_NAVIRE -> {
                 if (!(monde.getEntity(vue.autreId()) instanceof NavireEntity autre)) yield null;
                 yield accrocheDessinee(autre, vue.autre(), partialTick);
             }
-            case 1 ->
+            case AmarreNavire.Vue.VERS_QUAI ->
                     AnneauBlock.accrocheDuQuai(monde.getBlockState(vue.autre()), vue.autre());
-            case 2 ->
+            case AmarreNavire.Vue.EN_MAIN ->
                     monde.getEntity(vue.autreId()) instanceof Player marin
                             ? marin.getRopeHoldPosition(partialTick) : null;
             default -> null;

@@ -67,7 +67,7 @@ public record MajViseeCanonPayload(float yaw, float pitch) implements CustomPack
                 if (canon == null) {
                     return;
                 }
-                float traverse = Mth.clamp(payload.yaw(), -12.5F, 12.5F);
+                float traverse = Mth.clamp(payload.yaw(), -CanonLogique.TRAVERSE_NAVIRE, CanonLogique.TRAVERSE_NAVIRE);
                 boolean inchange = !Float.isNaN(canon.traverse())
                         && Math.abs(canon.traverse() - traverse) < ECART_SENSIBLE
                         && Math.abs(canon.viseePitch() - pitch) < ECART_SENSIBLE;
