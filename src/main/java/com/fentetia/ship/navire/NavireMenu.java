@@ -8,7 +8,6 @@ import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
@@ -54,7 +53,7 @@ public class NavireMenu extends AbstractContainerMenu {
             Container soute,
             int entityId,
             @Nullable NavireEntity navire) {
-        super((MenuType<?>) ModRegistry.NAVIRE_MENU.get(), containerId);
+        super(ModRegistry.NAVIRE_MENU.get(), containerId);
         this.soute = soute;
         this.slotsSoute = soute.getContainerSize();
         this.rangees = Math.min(RANGEES_PAR_PAGE, Math.max(1, (slotsSoute + COLONNES - 1) / COLONNES));

@@ -161,7 +161,7 @@ public final class UtilisationBlocNavire {
             return RedstoneNavire.presserBouton(navire, offset, etat);
         }
         if (bloc instanceof RepeaterBlock) {
-            navire.remplacerBloc(offset, (BlockState) etat.cycle(RepeaterBlock.DELAY));
+            navire.remplacerBloc(offset, etat.cycle(RepeaterBlock.DELAY));
             return true;
         }
         if (bloc instanceof NoteBlock) {

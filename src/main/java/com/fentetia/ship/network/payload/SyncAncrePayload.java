@@ -20,7 +20,7 @@ public record SyncAncrePayload(int navireId, BlockPos bossoir, int etat, Vec3 bo
 
     public static final StreamCodec<RegistryFriendlyByteBuf, SyncAncrePayload> STREAM_CODEC = StreamCodec.ofMember(
             SyncAncrePayload::ecrire,
-            buf -> lire((RegistryFriendlyByteBuf) buf));
+            SyncAncrePayload::lire);
 
     private void ecrire(RegistryFriendlyByteBuf buf) {
         buf.writeVarInt(navireId);

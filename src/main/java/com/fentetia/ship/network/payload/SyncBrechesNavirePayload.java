@@ -10,7 +10,6 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
@@ -65,8 +64,7 @@ public record SyncBrechesNavirePayload(int entityId, long[] positions, int[] eta
 
     public static void handleOnClient(SyncBrechesNavirePayload payload, IPayloadContext context) {
         context.enqueueWork(() -> {
-            Entity entite = context.player().level().getEntity(payload.entityId());
-            if (entite instanceof NavireEntity navire) {
+            if (context.player().level().getEntity(payload.entityId()) instanceof NavireEntity navire) {
                 Map<BlockPos, BlockState> breches = new LinkedHashMap<>();
                 int nombre = Math.min(payload.positions().length, payload.etats().length);
                 for (int i = 0; i < nombre; i++) {

@@ -7,7 +7,6 @@ import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.Entity;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public record SyncCoqueNavirePayload(int entityId, int index, int total, byte[] fragment) implements CustomPacketPayload {
@@ -28,8 +27,7 @@ public record SyncCoqueNavirePayload(int entityId, int index, int total, byte[] 
 
     public static void handleOnClient(SyncCoqueNavirePayload payload, IPayloadContext context) {
         context.enqueueWork(() -> {
-            Entity entite = context.player().level().getEntity(payload.entityId());
-            if (entite instanceof NavireEntity navire) {
+            if (context.player().level().getEntity(payload.entityId()) instanceof NavireEntity navire) {
                 navire.recevoirFragmentCoque(payload.index(), payload.total(), payload.fragment());
             }
         });

@@ -10,7 +10,6 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.Entity;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public record SyncFissuresNavirePayload(int entityId, long[] positions, byte[] etapes) implements CustomPacketPayload {
@@ -63,8 +62,7 @@ public record SyncFissuresNavirePayload(int entityId, long[] positions, byte[] e
 
     public static void handleOnClient(SyncFissuresNavirePayload payload, IPayloadContext context) {
         context.enqueueWork(() -> {
-            Entity entite = context.player().level().getEntity(payload.entityId());
-            if (entite instanceof NavireEntity navire) {
+            if (context.player().level().getEntity(payload.entityId()) instanceof NavireEntity navire) {
                 Map<BlockPos, Byte> fissures = new LinkedHashMap<>();
                 int nombre = Math.min(payload.positions().length, payload.etapes().length);
                 for (int i = 0; i < nombre; i++) {
