@@ -42,9 +42,9 @@ public final class AteliersNavire {
     }
 
     @Nullable
-    public static MenuProvider menu(NavireEntity navire, BlockPos hors, BlockState etat) {
+    public static MenuProvider menu(NavireEntity navire, BlockPos offset, BlockState etat) {
         Block bloc = etat.getBlock();
-        ContainerLevelAccess acces = acces(navire, hors);
+        ContainerLevelAccess acces = acces(navire, offset);
 
         if (bloc instanceof SmithingTableBlock) { // une table de forgeron est aussi un établi
             return fournir(etat, (id, inv) -> new Forge(id, inv, acces, navire));
@@ -76,11 +76,11 @@ public final class AteliersNavire {
                 etat.getBlock().getName());
     }
 
-    public static ContainerLevelAccess acces(NavireEntity navire, BlockPos hors) {
+    public static ContainerLevelAccess acces(NavireEntity navire, BlockPos offset) {
         return new ContainerLevelAccess() {
             @Override
             public <T> Optional<T> evaluate(BiFunction<Level, BlockPos, T> calcul) {
-                return Optional.of(calcul.apply(navire.level(), navire.positionMonde(hors)));
+                return Optional.of(calcul.apply(navire.level(), navire.positionMonde(offset)));
             }
         };
     }

@@ -33,7 +33,7 @@ public final class DiagnosticNavires {
 	private static long debutTick;
 	private static long totalNavires;
 	private static int navires;
-	private static @Nullable NavireEntity leplusLourd;
+	private static @Nullable NavireEntity lePlusLourd;
 	private static long dureeLaPlusLourde;
 
 	private static boolean dejaAverti;
@@ -53,7 +53,7 @@ public final class DiagnosticNavires {
 		debutTick = System.nanoTime();
 		totalNavires = 0L;
 		navires = 0;
-		leplusLourd = null;
+		lePlusLourd = null;
 		dureeLaPlusLourde = 0L;
 	}
 
@@ -61,8 +61,8 @@ public final class DiagnosticNavires {
 	public static void apresTick(ServerTickEvent.Post event) {
 		long maintenant = System.nanoTime();
 		long tick = maintenant - debutTick;
-		NavireEntity plusLourd = leplusLourd;
-		leplusLourd = null; // ne retient pas le navire au-delà du tick
+		NavireEntity plusLourd = lePlusLourd;
+		lePlusLourd = null; // ne retient pas le navire au-delà du tick
 		MinecraftServer serveur = event.getServer();
 
 		retenirPourLeBilan(tick, plusLourd, serveur);
@@ -129,7 +129,7 @@ public final class DiagnosticNavires {
 		navires++;
 		if (duree > dureeLaPlusLourde) {
 			dureeLaPlusLourde = duree;
-			leplusLourd = navire;
+			lePlusLourd = navire;
 		}
 	}
 }

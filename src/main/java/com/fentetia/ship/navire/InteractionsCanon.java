@@ -74,10 +74,10 @@ public final class InteractionsCanon {
         if (enMain.isEmpty()) {
             return viserOuDechargerNavire(navire, culasse, piece, marin);
         }
-        Direction naissance = navire.structure().bloc(culasse).getValue(CanonBlock.FACING);
+        Direction orientation = navire.structure().bloc(culasse).getValue(CanonBlock.FACING);
         if (CanonLogique.estBriquet(enMain)
                 && !CanonLogique.estDerriereCulasse(
-                    navire, naissance, Vec3.atCenterOf(culasse), marin.getEyePosition())) {
+                    navire, orientation, Vec3.atCenterOf(culasse), marin.getEyePosition())) {
             marin.displayClientMessage(Component.translatable("canon.fentetia_ship.pas_derriere"), true);
             return true;
         }
@@ -93,21 +93,21 @@ public final class InteractionsCanon {
             InteractionHand main, ItemStack enMain
     ) {
         BlockPos culasse = CanonBlock.culasse(etat, position);
-        if (!(monde.getBlockEntity(culasse) instanceof CanonBlockEntity contexte)) {
+        if (!(monde.getBlockEntity(culasse) instanceof CanonBlockEntity canon)) {
             // Pas de canon à la culasse : rien à faire ici.
             return false;
         }
-        Direction naissance = monde.getBlockState(culasse).getValue(CanonBlock.FACING);
+        Direction orientation = monde.getBlockState(culasse).getValue(CanonBlock.FACING);
         if (enMain.isEmpty()) {
-            return viserOuDechargerBloc(monde, culasse, contexte, marin, naissance);
+            return viserOuDechargerBloc(monde, culasse, canon, marin, orientation);
         }
         if (CanonLogique.estBriquet(enMain)
                 && !CanonLogique.estDerriereCulasse(
-                    naissance, Vec3.atCenterOf(culasse), marin.getEyePosition())) {
+                    orientation, Vec3.atCenterOf(culasse), marin.getEyePosition())) {
             marin.displayClientMessage(Component.translatable("canon.fentetia_ship.pas_derriere"), true);
             return true;
         }
-        return servirBloc(monde, culasse, contexte, marin, main, enMain);
+        return servirBloc(monde, culasse, canon, marin, main, enMain);
     }
 
     /**
@@ -142,7 +142,7 @@ public final class InteractionsCanon {
             }
         } else {
             Level monde = marin.level();
-            if (!(monde.getBlockEntity(culasse) instanceof CanonBlockEntity contexte)) {
+            if (!(monde.getBlockEntity(culasse) instanceof CanonBlockEntity canon)) {
                 return;
             }
             if (tropLoinDuCanonAuSol(marin, culasse)) {
@@ -150,10 +150,10 @@ public final class InteractionsCanon {
                 return;
             }
             if (enMain.isEmpty()) {
-                annoncerEtat(marin, contexte.aMunition(), contexte.aPoudre(),
-                        contexte.mecheRestante(), contexte.refroidissementRestant());
+                annoncerEtat(marin, canon.aMunition(), canon.aPoudre(),
+                        canon.mecheRestante(), canon.refroidissementRestant());
             } else {
-                servirBloc(monde, culasse, contexte, marin, main, enMain);
+                servirBloc(monde, culasse, canon, marin, main, enMain);
             }
         }
     }
@@ -242,26 +242,26 @@ public final class InteractionsCanon {
     // ------------------------------------------------------------------
 
     private static boolean servirBloc(
-            Level monde, BlockPos culasse, CanonBlockEntity contexte,
+            Level monde, BlockPos culasse, CanonBlockEntity canon,
             ServerPlayer marin, InteractionHand main, ItemStack enMain
     ) {
         if (CanonLogique.estBriquet(enMain)) {
-            if (avertirSiPasPret(marin, contexte.aMunition(), contexte.aPoudre(),
-                    contexte.mecheRestante(), contexte.refroidissementRestant())) {
+            if (avertirSiPasPret(marin, canon.aMunition(), canon.aPoudre(),
+                    canon.mecheRestante(), canon.refroidissementRestant())) {
                 return true;
             }
-            contexte.allumerMeche(CanonLogique.TICKS_MECHE);
+            canon.allumerMeche(CanonLogique.TICKS_MECHE);
             enMain.hurtAndBreak(1, marin, emplacement(main));
             monde.playSound(null, culasse, SoundEvents.FLINTANDSTEEL_USE, SoundSource.BLOCKS, 1.0F, 1.0F);
             marin.displayClientMessage(Component.translatable("canon.fentetia_ship.meche"), true);
             return true;
         }
         if (CanonLogique.estPoudreCanon(enMain)) {
-            if (contexte.aPoudre()) {
+            if (canon.aPoudre()) {
                 marin.displayClientMessage(Component.translatable("canon.fentetia_ship.deja_poudre"), true);
                 return true;
             }
-            contexte.chargerPoudre();
+            canon.chargerPoudre();
             enMain.shrink(1);
             monde.playSound(null, culasse, SoundEvents.SAND_PLACE, SoundSource.BLOCKS, 0.6F, 0.7F);
             marin.displayClientMessage(Component.translatable("canon.fentetia_ship.poudre"), true);
@@ -272,15 +272,15 @@ public final class InteractionsCanon {
             marin.displayClientMessage(Component.translatable("canon.fentetia_ship.poudre_brute"), true);
             return true;
         }
-        if (contexte.aMunition()) {
+        if (canon.aMunition()) {
             marin.displayClientMessage(Component.translatable(
-                    "canon.fentetia_ship.deja_charge", contexte.munition().getHoverName()), true);
+                    "canon.fentetia_ship.deja_charge", canon.munition().getHoverName()), true);
             return true;
         }
-        contexte.chargerMunition(enMain.split(1));
+        canon.chargerMunition(enMain.split(1));
         monde.playSound(null, culasse, SoundEvents.ARMOR_EQUIP_CHAIN.value(), SoundSource.BLOCKS, 0.7F, 0.8F);
         marin.displayClientMessage(Component.translatable(
-                "canon.fentetia_ship.charge", contexte.munition().getHoverName()), true);
+                "canon.fentetia_ship.charge", canon.munition().getHoverName()), true);
         return true;
     }
 
@@ -366,11 +366,11 @@ public final class InteractionsCanon {
     }
 
     private static boolean viserOuDechargerBloc(
-            Level monde, BlockPos culasse, CanonBlockEntity contexte,
-            ServerPlayer marin, Direction naissance
+            Level monde, BlockPos culasse, CanonBlockEntity canon,
+            ServerPlayer marin, Direction orientation
     ) {
         if (marin.isShiftKeyDown()) {
-            return dechargerBloc(monde, culasse, contexte, marin);
+            return dechargerBloc(monde, culasse, canon, marin);
         }
         if (CanonViseeSessions.estEnVisée(marin)) {
             return false;
@@ -380,8 +380,8 @@ public final class InteractionsCanon {
             return true;
         }
         // Tourne l'artilleur vers la visée que le canon a gardée.
-        CanonLogique.orienterArtilleurAuSol(marin, culasse, naissance,
-                contexte.viseeYaw(), contexte.viseePitch());
+        CanonLogique.orienterArtilleurAuSol(marin, culasse, orientation,
+                canon.viseeYaw(), canon.viseePitch());
         CanonViseeSessions.entrerBloc(marin, monde, culasse);
         envoyerSyncViséeBloc(marin, true, culasse);
         annoncerLaVisée(marin);
@@ -419,16 +419,16 @@ public final class InteractionsCanon {
     }
 
     private static boolean dechargerBloc(
-            Level monde, BlockPos culasse, CanonBlockEntity contexte, ServerPlayer marin
+            Level monde, BlockPos culasse, CanonBlockEntity canon, ServerPlayer marin
     ) {
-        if (contexte.aPoudre()) {
-            contexte.retirerPoudre();
+        if (canon.aPoudre()) {
+            canon.retirerPoudre();
             donnerOuLacher(marin, new ItemStack(ModRegistry.POUDRE_CANON.get()));
             monde.playSound(null, culasse, SoundEvents.ITEM_PICKUP, SoundSource.BLOCKS, 0.7F, 0.9F);
             return true;
         }
-        if (contexte.aMunition()) {
-            ItemStack rendue = contexte.retirerMunition();
+        if (canon.aMunition()) {
+            ItemStack rendue = canon.retirerMunition();
             donnerOuLacher(marin, rendue);
             monde.playSound(null, culasse, SoundEvents.ITEM_PICKUP, SoundSource.BLOCKS, 0.7F, 0.9F);
             return true;

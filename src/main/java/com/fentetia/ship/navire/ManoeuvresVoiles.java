@@ -84,18 +84,18 @@ public final class ManoeuvresVoiles {
      * si le navire ne porte aucune voile.
      */
     public static boolean reglerGrandVoile(NavireEntity navire, ServerPlayer pilote, boolean deployer) {
-        VoileNavire voiliere = grandVoile(navire);
-        if (voiliere == null) {
+        VoileNavire voile = grandVoile(navire);
+        if (voile == null) {
             pilote.displayClientMessage(Component.translatable("navire.fentetia_ship.voile.aucune"), true);
             return false;
         }
-        if (!voiliere.commander(deployer)) {
+        if (!voile.commander(deployer)) {
             return true;
         }
         // Diffusé et joué sous l'ancre de la voile elle-même.
-        GreementReseau.diffuser(navire, voiliere.ancre(), voiliere);
-        navire.jouerSon(voiliere.ancre(), SoundEvents.WOOL_PLACE, 1.0F, deployer ? 1.1F : 0.85F);
-        annoncerLeReglage(pilote, voiliere, "navire.fentetia_ship.voile.grand_voile");
+        GreementReseau.diffuser(navire, voile.ancre(), voile);
+        navire.jouerSon(voile.ancre(), SoundEvents.WOOL_PLACE, 1.0F, deployer ? 1.1F : 0.85F);
+        annoncerLeReglage(pilote, voile, "navire.fentetia_ship.voile.grand_voile");
         return true;
     }
 

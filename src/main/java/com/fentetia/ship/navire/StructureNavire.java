@@ -401,8 +401,8 @@ public final class StructureNavire {
             }
         }
         this.nombreDeBlocs = 0;
-        for (int x : cellules) {
-            if (x != 0) {
+        for (int cellule : cellules) {
+            if (cellule != 0) {
                 nombreDeBlocs++;
             }
         }

@@ -86,10 +86,10 @@ public class TableEnchantementNavire extends EnchantmentMenu {
         }
         ItemStack pose = inventaire.getItem(0);
         if (pose.isEmpty() || !pose.isEnchantable()) {
-            for (int role = 0; role < 3; role++) {
-                this.costs[role] = 0;
-                this.enchantClue[role] = -1;
-                this.levelClue[role] = -1;
+            for (int choix = 0; choix < 3; choix++) {
+                this.costs[choix] = 0;
+                this.enchantClue[choix] = -1;
+                this.levelClue[choix] = -1;
             }
             return;
         }
@@ -98,22 +98,22 @@ public class TableEnchantementNavire extends EnchantmentMenu {
             .registryOrThrow(Registries.ENCHANTMENT)
             .asHolderIdMap();
         this.des.setSeed(this.graine);
-        for (int role = 0; role < 3; role++) {
-            this.costs[role] = EnchantmentHelper.getEnchantmentCost(this.des, role, (int) this.puissance, pose);
-            this.enchantClue[role] = -1;
-            this.levelClue[role] = -1;
-            if (this.costs[role] < role + 1) {
-                this.costs[role] = 0;
+        for (int choix = 0; choix < 3; choix++) {
+            this.costs[choix] = EnchantmentHelper.getEnchantmentCost(this.des, choix, (int) this.puissance, pose);
+            this.enchantClue[choix] = -1;
+            this.levelClue[choix] = -1;
+            if (this.costs[choix] < choix + 1) {
+                this.costs[choix] = 0;
             }
-            this.costs[role] = EventHooks.onEnchantmentLevelSet(niveau, BlockPos.ZERO, role, (int) this.puissance, pose, this.costs[role]);
+            this.costs[choix] = EventHooks.onEnchantmentLevelSet(niveau, BlockPos.ZERO, choix, (int) this.puissance, pose, this.costs[choix]);
         }
-        for (int role = 0; role < 3; role++) {
-            if (this.costs[role] > 0) {
-                List<EnchantmentInstance> propose = this.tirage(niveau.registryAccess(), pose, role, this.costs[role]);
+        for (int choix = 0; choix < 3; choix++) {
+            if (this.costs[choix] > 0) {
+                List<EnchantmentInstance> propose = this.tirage(niveau.registryAccess(), pose, choix, this.costs[choix]);
                 if (!propose.isEmpty()) {
                     EnchantmentInstance choisi = propose.get(this.des.nextInt(propose.size()));
-                    this.enchantClue[role] = table.getId(choisi.enchantment);
-                    this.levelClue[role] = choisi.level;
+                    this.enchantClue[choix] = table.getId(choisi.enchantment);
+                    this.levelClue[choix] = choisi.level;
                 }
             }
         }
@@ -121,23 +121,23 @@ public class TableEnchantementNavire extends EnchantmentMenu {
     }
 
     @Override
-    public boolean clickMenuButton(Player joueur, int role) {
-        if (role < 0 || role >= this.costs.length) {
+    public boolean clickMenuButton(Player joueur, int choix) {
+        if (choix < 0 || choix >= this.costs.length) {
             return false;
         }
         ItemStack pose = this.casiers.getItem(0);
         ItemStack lapis = this.casiers.getItem(1);
-        int tarif = role + 1;
+        int tarif = choix + 1;
         if ((lapis.isEmpty() || lapis.getCount() < tarif) && !joueur.hasInfiniteMaterials()) {
             return false;
         }
-        if (!(joueur.experienceLevel >= tarif && joueur.experienceLevel >= this.costs[role] || joueur.getAbilities().instabuild)
-            || this.costs[role] <= 0
+        if (!(joueur.experienceLevel >= tarif && joueur.experienceLevel >= this.costs[choix] || joueur.getAbilities().instabuild)
+            || this.costs[choix] <= 0
             || pose.isEmpty()) {
             return false;
         }
         Level niveau = this.navire.level();
-        List<EnchantmentInstance> tires = this.tirage(niveau.registryAccess(), pose, role, this.costs[role]);
+        List<EnchantmentInstance> tires = this.tirage(niveau.registryAccess(), pose, choix, this.costs[choix]);
         if (tires.isEmpty()) {
             return true;
         }
@@ -160,9 +160,9 @@ public class TableEnchantementNavire extends EnchantmentMenu {
         return true;
     }
 
-    /** Tirage pour la proposition {@code role} ; un simple livre perd l'un des enchantements s'il en reçoit plusieurs. */
-    private List<EnchantmentInstance> tirage(RegistryAccess registres, ItemStack pose, int role, int cout) {
-        this.des.setSeed(this.graine + role);
+    /** Tirage pour la proposition {@code choix} ; un simple livre perd l'un des enchantements s'il en reçoit plusieurs. */
+    private List<EnchantmentInstance> tirage(RegistryAccess registres, ItemStack pose, int choix, int cout) {
+        this.des.setSeed(this.graine + choix);
         return registres.registryOrThrow(Registries.ENCHANTMENT)
             .getTag(EnchantmentTags.IN_ENCHANTING_TABLE)
             .map(possibles -> {
