@@ -225,7 +225,7 @@ public final class CanonLogique {
         detonation(niveau, depart, direction);
         niveau.playSound(null, culasse, SoundEvents.GENERIC_EXPLODE.value(), SoundSource.BLOCKS,
                 0.9f, 0.75f);
-        com.fentetia.ship.navire.CanonReseau.annoncerTir(niveau, null, culasse);
+        CanonReseau.annoncerTir(niveau, null, culasse);
     }
 
     public static void tirerNavire(
@@ -244,7 +244,7 @@ public final class CanonLogique {
         detonation(navire.level(), depart, direction);
         navire.jouerSon(culasse, SoundEvents.GENERIC_EXPLODE.value(), 0.9f, 0.75f);
         navire.encaisserRecul(direction, RECUL_NAVIRE);
-        com.fentetia.ship.navire.CanonReseau.annoncerTir(navire.level(), navire, culasse);
+        CanonReseau.annoncerTir(navire.level(), navire, culasse);
     }
 
     private static Vec3 sortieDeBouche(Vec3 centreCulasse, Vec3 direction) {

@@ -50,13 +50,12 @@ public final class InteractionsCanon {
      * qui n'est pas un canon ne désigne rien.
      */
     @Nullable
-    public static net.minecraft.core.BlockPos offsetCulasse(com.fentetia.ship.navire.StructureNavire structure,
-                                                            net.minecraft.core.BlockPos vise) {
-        net.minecraft.world.level.block.state.BlockState etat = structure.bloc(vise);
-        if (!(etat.getBlock() instanceof com.fentetia.ship.block.CanonBlock)) {
+    public static BlockPos offsetCulasse(StructureNavire structure, BlockPos vise) {
+        BlockState etat = structure.bloc(vise);
+        if (!(etat.getBlock() instanceof CanonBlock)) {
             return null;
         }
-        return com.fentetia.ship.block.CanonBlock.culasse(etat, vise);
+        return CanonBlock.culasse(etat, vise);
     }
 
     /**

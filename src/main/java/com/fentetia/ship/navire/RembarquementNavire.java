@@ -60,7 +60,7 @@ public final class RembarquementNavire {
     static void noterAuDepart(ServerPlayer marin) {
         CompoundTag donnees = marin.getPersistentData();
         donnees.remove(CLE);
-        NavireEntity navire = com.fentetia.ship.navire.NavireCollisions.navireSous(marin, PORTEE_SOUS_LES_PIEDS);
+        NavireEntity navire = NavireCollisions.navireSous(marin, PORTEE_SOUS_LES_PIEDS);
         if (navire == null) return;
         Vec3 local = navire.pointLocal(marin.position());
         CompoundTag place = new CompoundTag();

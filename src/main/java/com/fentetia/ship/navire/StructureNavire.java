@@ -9,7 +9,6 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.HolderGetter;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
@@ -242,7 +241,7 @@ public final class StructureNavire {
     /// une seule affectation.
     private void releverLesQuilles() {
         int[] neuves = new int[tailleX * tailleZ];
-        java.util.Arrays.fill(neuves, Integer.MAX_VALUE);
+        Arrays.fill(neuves, Integer.MAX_VALUE);
         int i = 0;
         for (int y = 0; y < tailleY; y++) {
             for (int z = 0; z < tailleZ; z++) {

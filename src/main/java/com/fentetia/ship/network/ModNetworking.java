@@ -108,9 +108,9 @@ public final class ModNetworking {
 
         // Client → serveur : servir un canon.
         registrar.playToServer(
-                com.fentetia.ship.network.payload.ServirCanonPayload.TYPE,
-                com.fentetia.ship.network.payload.ServirCanonPayload.STREAM_CODEC,
-                com.fentetia.ship.network.payload.ServirCanonPayload::handleOnServer);
+                ServirCanonPayload.TYPE,
+                ServirCanonPayload.STREAM_CODEC,
+                ServirCanonPayload::handleOnServer);
 
         // Serveur → client : déploiement des voiles d'un navire.
         registrar.playToClient(
@@ -120,9 +120,9 @@ public final class ModNetworking {
 
         // Client -> serveur : les manoeuvres sur les voiles.
         registrar.playToServer(
-                com.fentetia.ship.network.payload.ReglerVoilesPayload.TYPE,
-                com.fentetia.ship.network.payload.ReglerVoilesPayload.STREAM_CODEC,
-                com.fentetia.ship.network.payload.ReglerVoilesPayload::handleOnServer);
+                ReglerVoilesPayload.TYPE,
+                ReglerVoilesPayload.STREAM_CODEC,
+                ReglerVoilesPayload::handleOnServer);
 
         // Serveur -> client : état des ancres.
         registrar.playToClient(
