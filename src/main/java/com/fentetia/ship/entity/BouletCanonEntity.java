@@ -133,20 +133,21 @@ public class BouletCanonEntity extends Projectile {
         }
 
         final Vec3 depart = this.position();
+        final Vec3 finDuTick = depart.add(mouvement);
         final BlockHitResult impact = this.level().clip(new ClipContext(
-                depart, depart.add(mouvement),
+                depart, finDuTick,
                 ClipContext.Block.COLLIDER,
                 ClipContext.Fluid.NONE,
                 this));
         // Un mur arrête la route : ni navire ni entité derrière lui.
-        final Vec3 arrivee = impact.getType() != HitResult.Type.MISS ? impact.getLocation() : depart.add(mouvement);
+        final Vec3 arrivee = impact.getType() != HitResult.Type.MISS ? impact.getLocation() : finDuTick;
         final NavireEntity navire = this.premierNavireSurLaRoute(depart, arrivee);
         if (navire != null) {
             this.frapperNavire(navire, depart, arrivee);
             return;
         }
 
-        final Entity cible = this.premiereEntiteSurLaRoute(depart, arrivee.subtract(depart));
+        final Entity cible = this.premiereEntiteSurLaRoute(depart, arrivee);
         if (cible != null) {
             this.frapperEntite(cible);
             return;
@@ -227,12 +228,11 @@ public class BouletCanonEntity extends Projectile {
     }
 
     @Nullable
-    private Entity premiereEntiteSurLaRoute(final Vec3 depart, final Vec3 mouvement) {
+    private Entity premiereEntiteSurLaRoute(final Vec3 depart, final Vec3 arrivee) {
         final AABB balayage = this.getBoundingBox()
-                .expandTowards(mouvement)
+                .expandTowards(arrivee.subtract(depart))
                 .inflate(0.30D);
         // La boîte balayée dégrossit ; seule compte une entité que la route traverse (à 0,3 près, comme vanilla).
-        final Vec3 arrivee = depart.add(mouvement);
         final List<Entity> touchables = this.level().getEntities(this, balayage, entite -> this.peutEtreTouchee(entite)
                 && entite.getBoundingBox().inflate(0.30D).clip(depart, arrivee).isPresent());
         if (touchables.isEmpty()) {
